@@ -1,0 +1,126 @@
+package com.example.lsbaschooltoiletdatacapture;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Properties;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import sqlserver.StandInDriver;
+
+// The app as Android starts it, against the SQL Server stand-in, with districts, blocks and panchayats in it
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    Connection db;
+
+    @Before
+    public void resetDatabase() throws Exception {
+        db = new StandInDriver().connect(System.getProperty("lsba.db.url"), new Properties());
+        for (String table : new String[]{"data_capture", "user_table", "m_panchayat", "m_block", "m_district"}) {
+            db.createStatement().executeUpdate("delete from " + table);
+        }
+        sql("insert into m_district values(?,?),(?,?)", "10", "Patna", "20", "Gaya");
+        sql("insert into m_block values(?,?,?),(?,?,?),(?,?,?)", "101", "Bihta", "10", "102", "Danapur", "10", "201", "Bodh Gaya", "20");
+        sql("insert into m_panchayat values(?,?,?),(?,?,?),(?,?,?)", "1001", "Amhara", "101", "1002", "Bihta North", "101", "2001", "Bakraur", "201");
+    }
+
+    void sql(String sql, Object... values) throws Exception {
+        try (PreparedStatement st = db.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) {
+                st.setObject(i + 1, values[i]);
+            }
+            st.executeUpdate();
+        }
+    }
+
+    String value(String sql, Object... values) throws Exception {
+        try (PreparedStatement st = db.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) {
+                st.setObject(i + 1, values[i]);
+            }
+            ResultSet rs = st.executeQuery();
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
+    void user(String mobile, String name, String level, String dist, String block, int active) throws Exception {
+        sql("insert into user_table(mobile,user_name,ulevel,dist_code,block_code,password,active) values(?,?,?,?,?,?,?)",
+                mobile, name, level, dist, block, "pw", active);
+    }
+
+    // Runs the AsyncTasks that the screens start until the main looper has nothing left to do
+    static void settle() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("the screens' background work did not end");
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent intent) throws InterruptedException {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    // The screen that the given one started, started as Android would
+    static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(screen.getName())) {
+            throw new AssertionError("expected " + screen.getSimpleName() + " to start, got " + intent);
+        }
+        return start(screen, intent);
+    }
+
+    static void click(Activity activity, int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static String dialogMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+    }
+
+    static void clickDialog(int which) throws InterruptedException {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        settle();
+    }
+
+    // Logs in at the start screen and gives the menu that opens
+    static after_login_page login(String mobile, String password) throws InterruptedException {
+        login_page login = start(login_page.class, null);
+        type(login, R.id.txt_login_page_user_id, mobile);
+        type(login, R.id.txt_login_page_pwd, password);
+        click(login, R.id.btn_login_page_submit);
+        return next(login, after_login_page.class);
+    }
+}

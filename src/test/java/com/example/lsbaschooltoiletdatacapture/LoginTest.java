@@ -1,0 +1,45 @@
+package com.example.lsbaschooltoiletdatacapture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginTest extends AppTestBase {
+
+    @Test
+    public void anActiveUserOpensTheMenuTitledWithNameAndLevel() throws Exception {
+        user("9000000001", "Ravi", "block", "10", "101", 1);
+        after_login_page menu = login("9000000001", "pw");
+        String title = menu.getSupportActionBar().getTitle().toString();
+        assertEquals("Ravi->Patna->Bihta(block)", title);
+    }
+
+    @Test
+    public void inactiveWrongAndEmptyLoginsAreRefused() throws Exception {
+        user("9000000002", "Sita", "district", "10", "null", 0);
+        login_page login = start(login_page.class, null);
+
+        type(login, R.id.txt_login_page_user_id, "9000000002");
+        type(login, R.id.txt_login_page_pwd, "pw");
+        click(login, R.id.btn_login_page_submit);
+        assertEquals("User is not active, Please contact super admin.", dialogMessage());
+
+        type(login, R.id.txt_login_page_pwd, "wrong");
+        click(login, R.id.btn_login_page_submit);
+        assertEquals("Invalid User ID or Password.", dialogMessage());
+
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        type(login, R.id.txt_login_page_pwd, "");
+        click(login, R.id.btn_login_page_submit);
+        assertEquals("Invalid user id or password.", ShadowToast.getTextOfLatestToast());
+        assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+}
