@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -62,6 +67,39 @@ public abstract class AppTestBase {
     void user(String mobile, String name, String level, String dist, String block, int active) throws Exception {
         sql("insert into user_table(mobile,user_name,ulevel,dist_code,block_code,password,active) values(?,?,?,?,?,?,?)",
                 mobile, name, level, dist, block, "pw", active);
+    }
+
+    // An entry in data_capture, with a photo in each image column; gives its sl_no
+    String entry(String panchayat, String village, String school, String dist, String block, String verdict) throws Exception {
+        String photo = java.util.Base64.getEncoder().encodeToString(school.getBytes());
+        sql("insert into data_capture(panchayat_name,village_name,school_name,image1,image2,image3,dist_code,block_code,entry_date,entry_by,verified_img_by_dpm)"
+                + " values(?,?,?,?,?,?,?,?,?,?,?)", panchayat, village, school, photo, photo, photo, dist, block,
+                java.sql.Timestamp.valueOf("2026-03-05 10:00:00"), "9000000001", verdict);
+        return value("select max(sl_no) from data_capture");
+    }
+
+    // The camera: a tap on the image view asks for IMAGE_CAPTURE, and the photo comes back in "data"
+    static void photo(Activity screen, int imageView) throws InterruptedException {
+        screen.findViewById(imageView).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
+            throw new AssertionError("expected the camera, got " + camera);
+        }
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.GREEN);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        settle();
+    }
+
+    // Row i of a screen's list, as its adapter makes it
+    static View row(Activity screen, int list, int i) {
+        ListView view = screen.findViewById(list);
+        return view.getAdapter().getView(i, null, view);
+    }
+
+    static int rows(Activity screen, int list) {
+        ListAdapter adapter = ((ListView) screen.findViewById(list)).getAdapter();
+        return adapter == null ? 0 : adapter.getCount();
     }
 
     // Runs the AsyncTasks that the screens start until the main looper has nothing left to do
