@@ -75,6 +75,7 @@ public class login_page extends AppCompatActivity {
                     user_info.user_nm = aa[1];
                     user_info.dist_code = aa.length >= 4 ? aa[3] : "";
                     user_info.block_code = aa.length >= 5 ? aa[4] : "";
+                    user_info.dist_nm = user_info.block_nm = "";
                     if(user_info.dist_code.length() >1) {
                         String res_dist = Connectivity.find_one_record_sql("select DISTRICT_NAME from m_district where DISTRICT_ID=" + user_info.dist_code);
                         user_info.dist_nm = res_dist;
