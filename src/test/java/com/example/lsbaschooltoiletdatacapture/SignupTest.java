@@ -2,6 +2,7 @@ package com.example.lsbaschooltoiletdatacapture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.widget.RadioButton;
@@ -64,5 +65,23 @@ public class SignupTest extends AppTestBase {
 
         assertEquals("पासवर्ड और कन्\u095eर्म पासवर्ड बराबर नहीं है |", dialogMessage());
         assertNull(value("select mobile from user_table where mobile=?", "9000000006"));
+    }
+
+    @Test
+    public void eachScreenChecksItsChoices() throws Exception {
+        login_page login = start(login_page.class, null);
+        click(login, R.id.btn_login_page_signup);
+        signup_page1 level = next(login, signup_page1.class);
+        click(level, R.id.btn_signup_page1_next);
+        assertEquals("अपना यूजर लेवल को चूनें", dialogMessage());
+        assertNull(shadowOf(level).getNextStartedActivity());
+
+        ((RadioButton) level.findViewById(R.id.rdo_signup_page1_block)).setChecked(true);
+        click(level, R.id.btn_signup_page1_next);
+        signup_page2 place = next(level, signup_page2.class);
+        choose(place, R.id.cmb_signup_page2_dist, "Gaya");
+        click(place, R.id.btn_signup_page2_next);
+        assertEquals("Select District and Block first.", dialogMessage());
+        assertNull(shadowOf(place).getNextStartedActivity());
     }
 }
