@@ -3,6 +3,7 @@ package com.example.lsbaschooltoiletdatacapture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -77,5 +78,23 @@ public class MenuAndActivateTest extends AppTestBase {
         assertEquals("1", value("select active from user_table where mobile=?", "9000000003"));
 
         assertEquals("Enter Data;Report;Rejected Images;Log out;", shown(login("9000000003", "pw")));
+    }
+
+    @Test
+    public void aStateUserSeesItsButtonsAndTheDistrictUsers() throws Exception {
+        user("9000000009", "Anil", "state", "null", "null", 1);
+        user("9000000002", "Sita", "district", "10", "", 1);
+        user("9000000001", "Ravi", "block", "10", "101", 1);
+        after_login_page menu = login("9000000009", "pw");
+        assertEquals("Report;Activate Users;Log out;", shown(menu));
+        click(menu, R.id.btn_after_login_page_activate_user);
+        user_permission users = next(menu, user_permission.class);
+
+        assertEquals(1, rows(users, R.id.lst_users_activate_permission_lv1));
+        View sita = row(users, R.id.lst_users_activate_permission_lv1, 0);
+        assertEquals("Sita Patna *** 9000000002", text(sita, R.id.txt_template_users_activate_permission_nm) + " "
+                + text(sita, R.id.txt_template_users_activate_permission_dist) + " " + text(sita, R.id.txt_template_users_activate_permission_block)
+                + " " + text(sita, R.id.txt_template_users_activate_permission_mob));
+        assertTrue(((CheckBox) sita.findViewById(R.id.chk_template_users_activate_permission_active)).isChecked());
     }
 }
