@@ -24,11 +24,24 @@ public class SignupTest extends AppTestBase {
         throw new AssertionError(item + " is not in the list");
     }
 
-    @Test
-    public void aBlockUserSignsUpInactiveWithDistrictAndBlock() throws Exception {
+    // Sign up, on the start screen
+    static signup_page1 signUp() throws InterruptedException {
         login_page login = start(login_page.class, null);
         click(login, R.id.btn_login_page_signup);
-        signup_page1 level = next(login, signup_page1.class);
+        return next(login, signup_page1.class);
+    }
+
+    static void submit(signup_page3 user, String name, String mobile, String password, String again) throws InterruptedException {
+        type(user, R.id.txt_signup_page3_banksakhi_nm, name);
+        type(user, R.id.txt_signup_page3_banksakhi_mob, mobile);
+        type(user, R.id.txt_signup_page3_banksakhi_pwd1, password);
+        type(user, R.id.txt_signup_page3_banksakhi_pwd2, again);
+        click(user, R.id.btn_signup_page3_submit);
+    }
+
+    @Test
+    public void aBlockUserSignsUpInactiveWithDistrictAndBlock() throws Exception {
+        signup_page1 level = signUp();
         ((RadioButton) level.findViewById(R.id.rdo_signup_page1_block)).setChecked(true);
         click(level, R.id.btn_signup_page1_next);
         signup_page2 place = next(level, signup_page2.class);
@@ -36,11 +49,7 @@ public class SignupTest extends AppTestBase {
         choose(place, R.id.cmb_signup_page2_block, "Danapur");
         click(place, R.id.btn_signup_page2_next);
         signup_page3 user = next(place, signup_page3.class);
-        type(user, R.id.txt_signup_page3_banksakhi_nm, "Mohan");
-        type(user, R.id.txt_signup_page3_banksakhi_mob, "9000000005");
-        type(user, R.id.txt_signup_page3_banksakhi_pwd1, "secret");
-        type(user, R.id.txt_signup_page3_banksakhi_pwd2, "secret");
-        click(user, R.id.btn_signup_page3_submit);
+        submit(user, "Mohan", "9000000005", "secret", "secret");
 
         assertEquals("Successfully User Created.", dialogMessage());
         assertEquals("Mohan block 10 102 secret 0", value(
@@ -51,17 +60,11 @@ public class SignupTest extends AppTestBase {
 
     @Test
     public void passwordsThatDifferStoreNothing() throws Exception {
-        login_page login = start(login_page.class, null);
-        click(login, R.id.btn_login_page_signup);
-        signup_page1 level = next(login, signup_page1.class);
+        signup_page1 level = signUp();
         ((RadioButton) level.findViewById(R.id.rdo_signup_page1_state)).setChecked(true);
         click(level, R.id.btn_signup_page1_next);
         signup_page3 user = next(level, signup_page3.class);
-        type(user, R.id.txt_signup_page3_banksakhi_nm, "Asha");
-        type(user, R.id.txt_signup_page3_banksakhi_mob, "9000000006");
-        type(user, R.id.txt_signup_page3_banksakhi_pwd1, "one");
-        type(user, R.id.txt_signup_page3_banksakhi_pwd2, "two");
-        click(user, R.id.btn_signup_page3_submit);
+        submit(user, "Asha", "9000000006", "one", "two");
 
         assertEquals("पासवर्ड और कन्\u095eर्म पासवर्ड बराबर नहीं है |", dialogMessage());
         assertNull(value("select mobile from user_table where mobile=?", "9000000006"));
@@ -69,9 +72,7 @@ public class SignupTest extends AppTestBase {
 
     @Test
     public void eachScreenChecksItsChoices() throws Exception {
-        login_page login = start(login_page.class, null);
-        click(login, R.id.btn_login_page_signup);
-        signup_page1 level = next(login, signup_page1.class);
+        signup_page1 level = signUp();
         click(level, R.id.btn_signup_page1_next);
         assertEquals("अपना यूजर लेवल को चूनें", dialogMessage());
         assertNull(shadowOf(level).getNextStartedActivity());
