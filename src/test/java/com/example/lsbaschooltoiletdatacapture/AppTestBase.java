@@ -139,8 +139,13 @@ public abstract class AppTestBase {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+    // The texts of the given views, joined by spaces
+    static String text(View view, int... ids) {
+        StringBuilder texts = new StringBuilder();
+        for (int id : ids) {
+            texts.append(texts.length() > 0 ? " " : "").append(((TextView) view.findViewById(id)).getText());
+        }
+        return texts.toString();
     }
 
     static String dialogMessage() {

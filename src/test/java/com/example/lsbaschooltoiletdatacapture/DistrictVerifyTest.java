@@ -16,8 +16,8 @@ public class DistrictVerifyTest extends AppTestBase {
 
     static String counts(Activity block) {
         View screen = block.getWindow().getDecorView();
-        return text(screen, R.id.lbl_block_level_img_verification_accepted) + " " + text(screen, R.id.lbl_block_level_img_verification_rejected)
-                + " " + text(screen, R.id.lbl_block_level_img_verification_not_verified) + " " + text(screen, R.id.lbl_block_level_img_verification_tot_entry);
+        return text(screen, R.id.lbl_block_level_img_verification_accepted, R.id.lbl_block_level_img_verification_rejected,
+                R.id.lbl_block_level_img_verification_not_verified, R.id.lbl_block_level_img_verification_tot_entry);
     }
 
     @Test

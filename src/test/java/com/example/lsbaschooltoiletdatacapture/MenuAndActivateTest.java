@@ -92,9 +92,8 @@ public class MenuAndActivateTest extends AppTestBase {
 
         assertEquals(1, rows(users, R.id.lst_users_activate_permission_lv1));
         View sita = row(users, R.id.lst_users_activate_permission_lv1, 0);
-        assertEquals("Sita Patna *** 9000000002", text(sita, R.id.txt_template_users_activate_permission_nm) + " "
-                + text(sita, R.id.txt_template_users_activate_permission_dist) + " " + text(sita, R.id.txt_template_users_activate_permission_block)
-                + " " + text(sita, R.id.txt_template_users_activate_permission_mob));
+        assertEquals("Sita Patna *** 9000000002", text(sita, R.id.txt_template_users_activate_permission_nm,
+                R.id.txt_template_users_activate_permission_dist, R.id.txt_template_users_activate_permission_block, R.id.txt_template_users_activate_permission_mob));
         assertTrue(((CheckBox) sita.findViewById(R.id.chk_template_users_activate_permission_active)).isChecked());
     }
 }

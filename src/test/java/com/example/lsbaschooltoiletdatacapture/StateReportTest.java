@@ -33,9 +33,9 @@ public class StateReportTest extends AppTestBase {
         assertEquals("Not Verified :2", text(rows.getWindow().getDecorView(), R.id.lbl_show_tot_entry_state_level_msg));
         assertEquals(2, rows(rows, R.id.lst_show_tot_entry_state_level_lv1));
         View gaya = row(rows, R.id.lst_show_tot_entry_state_level_lv1, 0);
-        assertEquals("Gaya Bodh Gaya Bakraur Bodh Middle School", text(gaya, R.id.lbl_template_show_tot_entry_state_level_dist_nm) + " "
-                + text(gaya, R.id.lbl_template_show_tot_entry_state_level_block_nm) + " " + text(gaya, R.id.lbl_template_show_tot_entry_state_level_panch_nm)
-                + " " + text(gaya, R.id.lbl_template_show_tot_entry_state_level_vill_nm) + " " + text(gaya, R.id.lbl_template_show_tot_entry_state_level_school_nm));
+        assertEquals("Gaya Bodh Gaya Bakraur Bodh Middle School", text(gaya, R.id.lbl_template_show_tot_entry_state_level_dist_nm,
+                R.id.lbl_template_show_tot_entry_state_level_block_nm, R.id.lbl_template_show_tot_entry_state_level_panch_nm,
+                R.id.lbl_template_show_tot_entry_state_level_vill_nm, R.id.lbl_template_show_tot_entry_state_level_school_nm));
         assertEquals("Patna", text(row(rows, R.id.lst_show_tot_entry_state_level_lv1, 1), R.id.lbl_template_show_tot_entry_state_level_dist_nm));
 
         gaya.findViewById(R.id.lbl_template_show_tot_entry_state_level_school_nm).performClick();
