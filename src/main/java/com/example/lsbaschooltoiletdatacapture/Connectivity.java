@@ -4,11 +4,12 @@ import android.os.StrictMode;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
 //Sends the screens' SQL to the SQL Server database and gives the results back as text:
-//columns joined by "__", rows by ":::". A failure comes back as its message.
+//columns joined by "__", rows by ":::". A failure comes back as its message. A query's ? take the values after it.
 //The server is set by the system properties lsba.db.url, lsba.db.user and lsba.db.password.
 public class Connectivity {
     static {
@@ -29,8 +30,8 @@ public class Connectivity {
         return read(sql, Integer.MAX_VALUE, Integer.MAX_VALUE);
     }
 
-    public static String get_one_row_sql(String sql) {
-        return read(sql, 1, Integer.MAX_VALUE);
+    public static String get_one_row_sql(String sql, String... values) {
+        return read(sql, 1, Integer.MAX_VALUE, values);
     }
 
     public static String find_one_record_sql(String sql) {
@@ -46,9 +47,13 @@ public class Connectivity {
         }
     }
 
-    static String read(String sql, int max_rows, int max_cols) {
+    static String read(String sql, int max_rows, int max_cols, String... values) {
         StringBuilder res = new StringBuilder();
-        try (Connection con = connect(); Statement st = con.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+        try (Connection con = connect(); PreparedStatement st = con.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) {
+                st.setString(i + 1, values[i]);
+            }
+            ResultSet rs = st.executeQuery();
             int cols = Math.min(rs.getMetaData().getColumnCount(), max_cols);
             for (int row = 0; row < max_rows && rs.next(); row++) {
                 if (row > 0) {

@@ -29,9 +29,9 @@ public class login_page extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (txt_uid.getText().toString().trim().length()>0 && txt_pwd.getText().toString().trim().length()>0){
-                    String qry="select ulevel,user_name,active,dist_code,block_code from user_table where mobile='"+txt_uid.getText().toString().trim().replace("'","''")+"' and password='"+txt_pwd.getText().toString().trim().replace("'","''")+"'";
+                    String qry="select ulevel,user_name,active,dist_code,block_code from user_table where mobile=? and password=?";
                     myclass_check_login task1 = new myclass_check_login();
-                    task1.execute(qry);
+                    task1.execute(qry,txt_uid.getText().toString().trim(),txt_pwd.getText().toString().trim());
                 }
                 else{
                     Toast.makeText(login_page.this,"Invalid user id or password.",Toast.LENGTH_LONG).show();
@@ -53,7 +53,7 @@ public class login_page extends AppCompatActivity {
         String arr[];
         @Override
         protected String doInBackground(String... params) {
-            String res=Connectivity.get_one_row_sql(params[0]);
+            String res=Connectivity.get_one_row_sql(params[0],params[1],params[2]);
             return res;
         }
 
