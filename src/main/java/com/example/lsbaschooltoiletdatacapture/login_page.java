@@ -51,9 +51,18 @@ public class login_page extends AppCompatActivity {
         ProgressDialog pd;
         ArrayList<String> al=new ArrayList<String>();
         String arr[];
+        String dist_nm="",block_nm="";
         @Override
         protected String doInBackground(String... params) {
             String res=Connectivity.get_one_row_sql(params[0],params[1],params[2]);
+            // the district and block names are read here too, off the UI thread
+            arr=res.split("__");
+            if(arr.length>=4 && arr[3].length()>1) {
+                dist_nm=Connectivity.find_one_record_sql("select DISTRICT_NAME from m_district where DISTRICT_ID=" + arr[3]);
+            }
+            if(arr.length>=5 && arr[4].length()>1) {
+                block_nm=Connectivity.find_one_record_sql("select BLOCK_NAME from m_block where BLOCK_ID=" + arr[4]);
+            }
             return res;
         }
 
@@ -77,11 +86,11 @@ public class login_page extends AppCompatActivity {
                     user_info.block_code = aa.length >= 5 ? aa[4] : "";
                     user_info.dist_nm = user_info.block_nm = "";
                     if(user_info.dist_code.length() >1) {
-                        String res_dist = Connectivity.find_one_record_sql("select DISTRICT_NAME from m_district where DISTRICT_ID=" + user_info.dist_code);
+                        String res_dist = dist_nm;
                         user_info.dist_nm = res_dist;
                     }
                     if(user_info.block_code.length() >1) {
-                        String res_dist = Connectivity.find_one_record_sql("select BLOCK_NAME from m_block where BLOCK_ID=" + user_info.block_code);
+                        String res_dist = block_nm;
                         user_info.block_nm = res_dist;
                     }
                     Intent intent=new Intent(login_page.this,after_login_page.class);

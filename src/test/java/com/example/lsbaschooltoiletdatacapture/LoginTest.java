@@ -6,19 +6,37 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.AsyncTask;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 public class LoginTest extends AppTestBase {
 
     @Test
     public void anActiveUserOpensTheMenuTitledWithNameAndLevel() throws Exception {
         user("9000000001", "Ravi", "block", "10", "101", 1);
-        after_login_page menu = login("9000000001", "pw");
-        String title = menu.getSupportActionBar().getTitle().toString();
-        assertEquals("Ravi->Patna->Bihta(block)", title);
+        login_page login = start(login_page.class, null);
+        type(login, R.id.txt_login_page_user_id, "9000000001");
+        type(login, R.id.txt_login_page_pwd, "pw");
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long done = pool.getCompletedTaskCount();
+        login.findViewById(R.id.btn_login_page_submit).performClick();
+        while (pool.getCompletedTaskCount() == done) {
+            Thread.sleep(10);
+        }
+        // the server is gone once the background work has ended: the UI thread must not need it
+        String url = System.getProperty("lsba.db.url");
+        System.setProperty("lsba.db.url", "jdbc:jtds:sqlserver://localhost:1/lsba");
+        try {
+            settle();
+        } finally {
+            System.setProperty("lsba.db.url", url);
+        }
+        assertEquals("Ravi->Patna->Bihta(block)", next(login, after_login_page.class).getSupportActionBar().getTitle().toString());
     }
 
     @Test
