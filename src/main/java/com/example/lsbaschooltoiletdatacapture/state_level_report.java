@@ -2,6 +2,7 @@ package com.example.lsbaschooltoiletdatacapture;
 
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -50,36 +51,9 @@ public class state_level_report extends AppCompatActivity {
 
         String qry="select count(*) 'Total_Entry', sum(case when verified_img_by_dpm is not null then 1 else 0 end)'Verified',sum(case when verified_img_by_dpm is null then 1 else 0 end)'Not_Verified',sum(case when verified_img_by_dpm ='Accept' then 1 else 0 end)'Accepted',sum(case when verified_img_by_dpm ='Reject' then 1 else 0 end)'Rejected' from data_capture";
 
-        String res= Connectivity.get_one_row_sql(qry);
+        myclass_show_counts m1=new myclass_show_counts();
 
-        String[] arr=res.split("__");
-
-        if(arr.length>=5)
-
-        {
-
-            tot_entry=arr[0];
-
-            verified=arr[1];
-
-            not_verified=arr[2];
-
-            accept=arr[3];
-
-            reject=arr[4];
-
-
-            this.btn_tot_entry.setText("Total Entry \n\n"+arr[0]);
-
-            this.btn_verified.setText("Verified\n\n"+arr[1]);
-
-            this.btn_not_verified.setText("Not Verified\n\n"+arr[2]);
-
-            this.btn_accepted.setText("Accepted\n\n"+arr[3]);
-
-            this.btn_rejected.setText("Rejected\n\n"+arr[4]);
-
-        }
+        m1.execute(qry);
 
         this.btn_tot_entry.setOnClickListener(new View.OnClickListener() {
 
@@ -192,6 +166,53 @@ public class state_level_report extends AppCompatActivity {
             }
 
         });
+
+    }
+
+    class myclass_show_counts extends AsyncTask<String, String, String> {
+
+        @Override
+
+        protected String doInBackground(String... params) {
+
+            return Connectivity.get_one_row_sql(params[0]);
+
+        }
+
+        @Override
+
+        protected void onPostExecute(String res) {
+
+            String[] arr=res.split("__");
+
+            if(arr.length>=5)
+
+            {
+
+                tot_entry=arr[0];
+
+                verified=arr[1];
+
+                not_verified=arr[2];
+
+                accept=arr[3];
+
+                reject=arr[4];
+
+
+                btn_tot_entry.setText("Total Entry \n\n"+arr[0]);
+
+                btn_verified.setText("Verified\n\n"+arr[1]);
+
+                btn_not_verified.setText("Not Verified\n\n"+arr[2]);
+
+                btn_accepted.setText("Accepted\n\n"+arr[3]);
+
+                btn_rejected.setText("Rejected\n\n"+arr[4]);
+
+            }
+
+        }
 
     }
 

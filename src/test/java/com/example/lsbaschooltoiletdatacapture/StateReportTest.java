@@ -2,11 +2,16 @@ package com.example.lsbaschooltoiletdatacapture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.CompletableFuture;
 
 public class StateReportTest extends AppTestBase {
 
@@ -20,7 +25,14 @@ public class StateReportTest extends AppTestBase {
 
         after_login_page menu = login("9000000009", "pw");
         click(menu, R.id.btn_after_login_page_show_report);
-        state_level_report report = next(menu, state_level_report.class);
+        // the background work waits behind a held task: the screen must come up before the counts
+        CompletableFuture<Void> server = new CompletableFuture<>();
+        AsyncTask.SERIAL_EXECUTOR.execute(server::join);
+        state_level_report report = Robolectric.buildActivity(state_level_report.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        String before = ((TextView) report.findViewById(R.id.btn_state_level_report_tot_entry)).getText().toString();
+        server.complete(null);
+        assertEquals("Total Entry", before);
+        settle();
         StringBuilder counts = new StringBuilder();
         for (int id : new int[]{R.id.btn_state_level_report_tot_entry, R.id.btn_state_level_report_verified, R.id.btn_state_level_report_not_verified,
                 R.id.btn_state_level_report_accepted, R.id.btn_state_level_report_rejected}) {
