@@ -4,15 +4,15 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ListView;
-import android.widget.TableLayout;
-import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -56,14 +56,11 @@ public class user_permission extends AppCompatActivity{
     void save_records()
     {
         cnt=0;
-        for (int i = 0; i < lstview.getChildCount(); i++) {
-            TableLayout l1 = (TableLayout) lstview.getChildAt(i);
-
-            TableRow row1 = (TableRow) l1.getChildAt(0);
-            TextView tv=(TextView) row1.getChildAt(3);
-            CheckBox chk1=(CheckBox)row1.getChildAt(4);
-            String mob=tv.getText()+"";
-            int active= chk1.isChecked()==true? 1:0;
+        // every user in the list, also those scrolled off the screen, as their rows were last ticked
+        for (int i = 0; i < lstview.getCount(); i++) {
+            String[] row1=((String) lstview.getItemAtPosition(i)).split("__");
+            String mob=row1[3];
+            int active= row1[4].equals("1")? 1:0;
             String qry="update user_table set active='"+active+"' where mobile='"+mob+"'";
             myclass_save_activate m1=new myclass_save_activate();
             m1.execute(qry);
@@ -290,7 +287,24 @@ public class user_permission extends AppCompatActivity{
 
             viewHolder.txt_mob.setText(arr[3]);
 
+            viewHolder.chk_active.setOnCheckedChangeListener(null);
+
             viewHolder.chk_active.setChecked(arr[4].equals("1")==true?true:false);
+
+            // the row's text keeps the tick, for a recycled row and for Save
+            viewHolder.chk_active.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+                @Override
+
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+                    arr[4]=isChecked? "1":"0";
+
+                    item_list[position]=TextUtils.join("__",arr);
+
+                }
+
+            });
 
 
 

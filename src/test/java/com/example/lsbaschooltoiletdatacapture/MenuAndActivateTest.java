@@ -94,6 +94,14 @@ public class MenuAndActivateTest extends AppTestBase {
         View sita = row(users, R.id.lst_users_activate_permission_lv1, 0);
         assertEquals("Sita Patna *** 9000000002", text(sita, R.id.txt_template_users_activate_permission_nm,
                 R.id.txt_template_users_activate_permission_dist, R.id.txt_template_users_activate_permission_block, R.id.txt_template_users_activate_permission_mob));
-        assertTrue(((CheckBox) sita.findViewById(R.id.chk_template_users_activate_permission_active)).isChecked());
+        CheckBox active = sita.findViewById(R.id.chk_template_users_activate_permission_active);
+        assertTrue(active.isChecked());
+
+        // a row off the screen: its view is made anew, and recycled when it scrolls back
+        active.performClick();
+        ListView list = users.findViewById(R.id.lst_users_activate_permission_lv1);
+        assertFalse(((CheckBox) list.getAdapter().getView(0, sita, list).findViewById(R.id.chk_template_users_activate_permission_active)).isChecked());
+        click(users, R.id.btn_users_activate_permission_save);
+        assertEquals("0", value("select active from user_table where mobile=?", "9000000002"));
     }
 }
