@@ -41,6 +41,17 @@ public class data_entry_page extends AppCompatActivity {
         img1= (ImageView) findViewById(R.id.img_data_entry_page_img1);
         img2= (ImageView) findViewById(R.id.img_data_entry_page_img2);
         img3= (ImageView) findViewById(R.id.img_data_entry_page_img3);
+        if(savedInstanceState!=null)
+        {
+            // made anew while the camera was open: the photos taken and the one on its way stay
+            flag=savedInstanceState.getInt("flag");
+            bm_img1=savedInstanceState.getParcelable("bm_img1");
+            bm_img2=savedInstanceState.getParcelable("bm_img2");
+            bm_img3=savedInstanceState.getParcelable("bm_img3");
+            img1.setImageBitmap(bm_img1);
+            img2.setImageBitmap(bm_img2);
+            img3.setImageBitmap(bm_img3);
+        }
         String qry="select PANCHAYAT_ID,PANCHAYAT_NAME from m_panchayat where BLOCK_ID='"+String.valueOf(user_info.block_code).replace("'","''")+"' order by PANCHAYAT_NAME";
         myclass_add_item_in_panchayat m1=new myclass_add_item_in_panchayat();
         m1.execute(qry);
@@ -133,6 +144,14 @@ public class data_entry_page extends AppCompatActivity {
             Utility.msgdlg(this,"LSBA (Jeevika)",msg).show();
         }
         return flag;
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("flag",flag);
+        outState.putParcelable("bm_img1",bm_img1);
+        outState.putParcelable("bm_img2",bm_img2);
+        outState.putParcelable("bm_img3",bm_img3);
     }
     public String encodeTobase64(Bitmap image) {
         Bitmap immagex=image;

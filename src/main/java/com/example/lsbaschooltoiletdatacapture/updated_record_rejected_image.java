@@ -43,6 +43,18 @@ public class updated_record_rejected_image extends AppCompatActivity {
         img2=(ImageView)findViewById(R.id.img_update_record_rejected_image_img2);
         img3=(ImageView)findViewById(R.id.img_update_record_rejected_image_img3);
 
+        if(savedInstanceState!=null)
+        {
+            // made anew while the camera was open: the photos taken and the one on its way stay
+            flag=savedInstanceState.getInt("flag");
+            bm_img1=savedInstanceState.getParcelable("bm_img1");
+            bm_img2=savedInstanceState.getParcelable("bm_img2");
+            bm_img3=savedInstanceState.getParcelable("bm_img3");
+            img1.setImageBitmap(bm_img1);
+            img2.setImageBitmap(bm_img2);
+            img3.setImageBitmap(bm_img3);
+        }
+
         btn_update=(Button)findViewById(R.id.btn_update_record_rejected_image_update);
 
         sl_no=getIntent().getStringExtra("sl_no");
@@ -371,6 +383,23 @@ public class updated_record_rejected_image extends AppCompatActivity {
         {
 
         }
+
+    }
+
+
+    @Override
+
+    protected void onSaveInstanceState(Bundle outState) {
+
+        super.onSaveInstanceState(outState);
+
+        outState.putInt("flag",flag);
+
+        outState.putParcelable("bm_img1",bm_img1);
+
+        outState.putParcelable("bm_img2",bm_img2);
+
+        outState.putParcelable("bm_img3",bm_img3);
 
     }
 

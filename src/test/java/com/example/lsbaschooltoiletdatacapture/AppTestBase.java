@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.sql.Connection;
@@ -85,9 +86,22 @@ public abstract class AppTestBase {
         if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
             throw new AssertionError("expected the camera, got " + camera);
         }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, picture());
+        settle();
+    }
+
+    static Intent picture() {
         Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.GREEN);
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        return new Intent().putExtra("data", picture);
+    }
+
+    // The camera is open when Android makes the screen anew (a turn, low memory); the photo comes back to the new one
+    static void photoAcrossRecreate(ActivityController<? extends Activity> screen, int imageView) throws InterruptedException {
+        screen.get().findViewById(imageView).performClick();
+        screen.recreate();
+        settle();
+        shadowOf(screen.get()).callOnActivityResult(0, Activity.RESULT_OK, picture());
         settle();
     }
 

@@ -14,7 +14,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class BlockUserTest extends AppTestBase {
 
@@ -35,16 +37,18 @@ public class BlockUserTest extends AppTestBase {
 
         after_login_page menu = login("9000000001", "pw");
         click(menu, R.id.btn_after_login_page_insert_record);
-        data_entry_page entry = next(menu, data_entry_page.class);
-        click(entry, R.id.btn_data_entry_page_save_data);
+        ActivityController<data_entry_page> screen = Robolectric.buildActivity(data_entry_page.class, shadowOf(menu).getNextStartedActivity()).setup();
+        settle();
+        click(screen.get(), R.id.btn_data_entry_page_save_data);
         assertEquals("Panchayat is not selected.", dialogMessage());
 
+        photo(screen.get(), R.id.img_data_entry_page_img1);
+        photoAcrossRecreate(screen, R.id.img_data_entry_page_img2);
+        data_entry_page entry = screen.get();
         assertEquals(3, ((Spinner) entry.findViewById(R.id.cmb_data_entry_page_panch_nm)).getCount());
         SignupTest.choose(entry, R.id.cmb_data_entry_page_panch_nm, "Bihta North");
         type(entry, R.id.txt_data_entry_page_vill_nm, "Kanpa");
         type(entry, R.id.txt_data_entry_page_school_nm, "Middle School");
-        photo(entry, R.id.img_data_entry_page_img1);
-        photo(entry, R.id.img_data_entry_page_img2);
         click(entry, R.id.btn_data_entry_page_save_data);
         assertEquals("Capture Three Images of School toilet", dialogMessage());
         assertNull(value("select sl_no from data_capture"));
@@ -90,13 +94,14 @@ public class BlockUserTest extends AppTestBase {
         show_records_rejected_image list = next(menu, show_records_rejected_image.class);
         assertEquals(2, rows(list, R.id.lst_show_records_rejected_image_lv1));
         row(list, R.id.lst_show_records_rejected_image_lv1, 0).findViewById(R.id.lbl_template_show_records_rejected_image_school_nm).performClick();
-        updated_record_rejected_image update = next(list, updated_record_rejected_image.class);
+        ActivityController<updated_record_rejected_image> screen = Robolectric.buildActivity(updated_record_rejected_image.class, shadowOf(list).getNextStartedActivity()).setup();
+        settle();
+        photo(screen.get(), R.id.img_update_record_rejected_image_img1);
+        photoAcrossRecreate(screen, R.id.img_update_record_rejected_image_img2);
+        updated_record_rejected_image update = screen.get();
         assertEquals("Primary School", text(update.getWindow().getDecorView(), R.id.lbl_update_record_rejected_image_school_nm));
-
-        photo(update, R.id.img_update_record_rejected_image_img1);
         click(update, R.id.btn_update_record_rejected_image_update);
         assertEquals("Capture Three Images of School toilet", dialogMessage());
-        photo(update, R.id.img_update_record_rejected_image_img2);
         photo(update, R.id.img_update_record_rejected_image_img3);
         String old = value("select image1 from data_capture where sl_no=?", rejected);
         click(update, R.id.btn_update_record_rejected_image_update);
