@@ -111,9 +111,9 @@ public class Utility {
         String msg="";
         ConnectivityManager cm=(ConnectivityManager)act.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni=cm.getActiveNetworkInfo();
-        if (ni.getType()==ConnectivityManager.TYPE_WIFI){
+        if (ni!=null && ni.getType()==ConnectivityManager.TYPE_WIFI){
             msg="WIFI";
-        } else if (ni.getType()==ConnectivityManager.TYPE_MOBILE){
+        } else if (ni!=null && ni.getType()==ConnectivityManager.TYPE_MOBILE){
             if (ni.getSubtype()==TelephonyManager.NETWORK_TYPE_UMTS || ni.getSubtype()==TelephonyManager.NETWORK_TYPE_HSDPA || ni.getSubtype()==TelephonyManager.NETWORK_TYPE_HSPA
                     || ni.getSubtype()==TelephonyManager.NETWORK_TYPE_HSPA || ni.getSubtype()==TelephonyManager.NETWORK_TYPE_HSUPA){
                 msg="3G";

@@ -3,6 +3,10 @@ package com.example.lsbaschooltoiletdatacapture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import org.junit.Test;
 
@@ -35,5 +39,12 @@ public class ConnectivityTest extends AppTestBase {
         } finally {
             System.setProperty("lsba.db.url", url);
         }
+    }
+
+    @Test
+    public void noActiveNetworkGivesNoNetType() throws Exception {
+        login_page screen = start(login_page.class, null);
+        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals("", Utility.get_internet_type_mobile(screen));
     }
 }
