@@ -116,7 +116,7 @@ public class data_entry_page extends AppCompatActivity {
                     String address=Utility.getCurrentLocation(data_entry_page.this);
                     // Single quotes are doubled so text values cannot break out of the SQL literals
                     String qry="insert into data_capture(panchayat_name,village_name,school_name,image1,image2,image3,dist_code,block_code," +
-                            "entry_date,entry_by,lat_val,long_val,address) values('"+panchayat_nm.trim().replace("'","''")+"',N'"+txt_vill_nm.getText().toString().trim().replace("'","''")+"',N'"+txt_school_nm.getText().toString().trim().replace("'","''")
+                            "entry_date,entry_by,lat_val,long_val,address) values(N'"+panchayat_nm.trim().replace("'","''")+"',N'"+txt_vill_nm.getText().toString().trim().replace("'","''")+"',N'"+txt_school_nm.getText().toString().trim().replace("'","''")
                             +"','"+image1+"','"+image2+"','"+image3+"','"+String.valueOf(user_info.dist_code).replace("'","''")+"','"+String.valueOf(user_info.block_code).replace("'","''")+"',getdate(),'"+String.valueOf(user_info.user_id).replace("'","''")+"','"+lat_val.replace("'","''")+"','"+long_val.replace("'","''")+"',N'"+String.valueOf(address).replace("'","''")+"')";
                    myclass_save_data m1=new myclass_save_data();
                    m1.execute(qry);
@@ -184,6 +184,7 @@ public class data_entry_page extends AppCompatActivity {
     class myclass_add_item_in_panchayat  extends AsyncTask<String,String,String> {
         ProgressDialog pd;
         ArrayList<String> al=new ArrayList<String>();
+        ArrayList<String> rows=new ArrayList<String>();
         String arr[];
         @Override
         protected String doInBackground(String... params) {
@@ -208,6 +209,7 @@ public class data_entry_page extends AppCompatActivity {
                     String panch[]=val.split("__");
                     if(panch.length==2) {
                         al.add(panch[1]);
+                        rows.add(val);
                     }
                 }
                 ArrayAdapter<String> da = new ArrayAdapter<String>(data_entry_page.this, android.R.layout.simple_spinner_item, al);
@@ -219,8 +221,8 @@ public class data_entry_page extends AppCompatActivity {
                         int pos=cmb_panch_nm.getSelectedItemPosition();
                         if(pos>0)
                         {
-                            panchayat_code=arr[pos-1].split("__")[0];
-                            panchayat_nm=arr[pos-1].split("__")[1];
+                            panchayat_code=rows.get(pos-1).split("__")[0];
+                            panchayat_nm=rows.get(pos-1).split("__")[1];
                         }
                         else
                         {
