@@ -33,8 +33,8 @@ public class signup_page3 extends AppCompatActivity {
                    String dist_code=String.valueOf(getIntent().getExtras().getString("dist_code")).replace("'","''");
                    String block_code=String.valueOf(getIntent().getExtras().getString("block_code")).replace("'","''");
                    String user_nm=txt_nm.getText().toString().replace("'","''");
-                   String user_mob=txt_mob.getText().toString().replace("'","''");
-                   String password=txt_pwd1.getText().toString().replace("'","''");
+                   String user_mob=txt_mob.getText().toString().trim().replace("'","''");
+                   String password=txt_pwd1.getText().toString().trim().replace("'","''");
                    String dev_id= Utility.getDeviceUniqueID(signup_page3.this);
                    //region "GPS"
                    String lat_val=Utility.getLat(signup_page3.this)+"";
@@ -48,7 +48,7 @@ public class signup_page3 extends AppCompatActivity {
                            "(mobile,user_name,ulevel,dist_code," +
                            "block_code,password,device_id,lat_value," +
                            "long_value,address,active,creation_date) "+
-                           "values('"+user_mob+"','"+user_nm+"','"+
+                           "values('"+user_mob+"',N'"+user_nm+"','"+
                            ulevel+"','"+dist_code+"','"+block_code+
                            "','"+password+"','"+dev_id+"','"+lat_val+
                            "','"+long_val+"',N'"+address+"',0,getdate())";
