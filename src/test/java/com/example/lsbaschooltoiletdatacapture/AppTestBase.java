@@ -130,18 +130,26 @@ public abstract class AppTestBase {
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) throws InterruptedException {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        return launch(screen, intent).get();
+    }
+
+    static <T extends Activity> ActivityController<T> launch(Class<T> screen, Intent intent) throws InterruptedException {
+        ActivityController<T> activity = Robolectric.buildActivity(screen, intent).setup();
         settle();
         return activity;
     }
 
-    // The screen that the given one started, started as Android would
     static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
+        return opened(from, screen).get();
+    }
+
+    // The screen that the given one started, started as Android would; its controller can make it anew
+    static <T extends Activity> ActivityController<T> opened(Activity from, Class<T> screen) throws InterruptedException {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(screen.getName())) {
             throw new AssertionError("expected " + screen.getSimpleName() + " to start, got " + intent);
         }
-        return start(screen, intent);
+        return launch(screen, intent);
     }
 
     static void click(Activity activity, int id) throws InterruptedException {

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -37,8 +36,7 @@ public class BlockUserTest extends AppTestBase {
 
         after_login_page menu = login("9000000001", "pw");
         click(menu, R.id.btn_after_login_page_insert_record);
-        ActivityController<data_entry_page> screen = Robolectric.buildActivity(data_entry_page.class, shadowOf(menu).getNextStartedActivity()).setup();
-        settle();
+        ActivityController<data_entry_page> screen = opened(menu, data_entry_page.class);
         click(screen.get(), R.id.btn_data_entry_page_save_data);
         assertEquals("Panchayat is not selected.", dialogMessage());
 
@@ -94,8 +92,7 @@ public class BlockUserTest extends AppTestBase {
         show_records_rejected_image list = next(menu, show_records_rejected_image.class);
         assertEquals(2, rows(list, R.id.lst_show_records_rejected_image_lv1));
         row(list, R.id.lst_show_records_rejected_image_lv1, 0).findViewById(R.id.lbl_template_show_records_rejected_image_school_nm).performClick();
-        ActivityController<updated_record_rejected_image> screen = Robolectric.buildActivity(updated_record_rejected_image.class, shadowOf(list).getNextStartedActivity()).setup();
-        settle();
+        ActivityController<updated_record_rejected_image> screen = opened(list, updated_record_rejected_image.class);
         photo(screen.get(), R.id.img_update_record_rejected_image_img1);
         photoAcrossRecreate(screen, R.id.img_update_record_rejected_image_img2);
         updated_record_rejected_image update = screen.get();
