@@ -34,13 +34,13 @@ public class data_entry_page extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.data_entry_page);
-        cmb_panch_nm= (Spinner) findViewById(R.id.cmb_data_entry_page_panch_nm);
-        txt_vill_nm= (EditText) findViewById(R.id.txt_data_entry_page_vill_nm);
-        txt_school_nm= (EditText) findViewById(R.id.txt_data_entry_page_school_nm);
-        btn_save= (Button) findViewById(R.id.btn_data_entry_page_save_data);
-        img1= (ImageView) findViewById(R.id.img_data_entry_page_img1);
-        img2= (ImageView) findViewById(R.id.img_data_entry_page_img2);
-        img3= (ImageView) findViewById(R.id.img_data_entry_page_img3);
+        cmb_panch_nm= findViewById(R.id.cmb_data_entry_page_panch_nm);
+        txt_vill_nm= findViewById(R.id.txt_data_entry_page_vill_nm);
+        txt_school_nm= findViewById(R.id.txt_data_entry_page_school_nm);
+        btn_save= findViewById(R.id.btn_data_entry_page_save_data);
+        img1= findViewById(R.id.img_data_entry_page_img1);
+        img2= findViewById(R.id.img_data_entry_page_img2);
+        img3= findViewById(R.id.img_data_entry_page_img3);
         if(savedInstanceState!=null)
         {
             // made anew while the camera was open: the photos taken and the one on its way stay

@@ -26,7 +26,7 @@ public class dist_level_img_verification extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dist_level_img_verification);
         String dist_code=getIntent().getStringExtra("dist_code");
-        lstview=(ListView) findViewById(R.id.lst_dist_level_img_verification_lv1);
+        lstview=findViewById(R.id.lst_dist_level_img_verification_lv1);
         String qry="select t2.BLOCK_ID, t2.BLOCK_NAME,sum(case when verified_img_by_dpm='Accept'  then 1 else 0 end)'Accepted',sum(case when verified_img_by_dpm='Reject' then 1 else 0 end) 'Rejected', sum(case when verified_img_by_dpm is null  then 1 else 0 end) 'Not Verified',count(t1.block_code) 'Total Entry' from data_capture t1 join m_block t2 on t1.block_code=t2.BLOCK_ID where dist_code='"+String.valueOf(dist_code).replace("'","''")+"' group by BLOCK_NAME,BLOCK_ID order by BLOCK_NAME";
         myclass_show_all_data m1=new myclass_show_all_data();
         m1.execute(qry);
@@ -110,11 +110,11 @@ public class dist_level_img_verification extends AppCompatActivity {
                         getSystemService(Context.LAYOUT_INFLATER_SERVICE));
                 rowView = inflater.inflate(this.groupid, parent, false);
                 viewHolder = new ViewHolder();
-                viewHolder.txt_block_nm = (TextView) rowView.findViewById(R.id.txt_template_dist_level_img_verify_block_nm);
-                viewHolder.txt_accepted = (TextView) rowView.findViewById(R.id.txt_template_dist_level_img_verify_accepted);
-                viewHolder.txt_rejected = (TextView) rowView.findViewById(R.id.txt_template_dist_level_img_verify_rejected);
-                viewHolder.txt_not_verified = (TextView) rowView.findViewById(R.id.txt_template_dist_level_img_verify_not_verify);
-                viewHolder.txt_tot_entry = (TextView) rowView.findViewById(R.id.txt_template_dist_level_img_verify_tot_entry);
+                viewHolder.txt_block_nm = rowView.findViewById(R.id.txt_template_dist_level_img_verify_block_nm);
+                viewHolder.txt_accepted = rowView.findViewById(R.id.txt_template_dist_level_img_verify_accepted);
+                viewHolder.txt_rejected = rowView.findViewById(R.id.txt_template_dist_level_img_verify_rejected);
+                viewHolder.txt_not_verified = rowView.findViewById(R.id.txt_template_dist_level_img_verify_not_verify);
+                viewHolder.txt_tot_entry = rowView.findViewById(R.id.txt_template_dist_level_img_verify_tot_entry);
 
 
                 rowView.setTag(viewHolder);

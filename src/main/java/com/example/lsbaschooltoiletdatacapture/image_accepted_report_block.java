@@ -31,7 +31,7 @@ public class image_accepted_report_block extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_accepted_report_block);
-        lstview=(ListView) findViewById(R.id.lst_image_accepted_report_block_lv1);
+        lstview=findViewById(R.id.lst_image_accepted_report_block_lv1);
         block_code=getIntent().getStringExtra("block_code");
         block_nm=getIntent().getStringExtra("block_nm");
         String qry="select sl_no,panchayat_name,village_name,school_name,image1 from data_capture where block_code='"+String.valueOf(block_code).replace("'","''")+"' and verified_img_by_dpm='Accept'";
@@ -102,9 +102,9 @@ public class image_accepted_report_block extends AppCompatActivity {
                         getSystemService(Context.LAYOUT_INFLATER_SERVICE));
                 rowView = inflater.inflate(this.groupid, parent, false);
                 viewHolder = new ViewHolder();
-                viewHolder.lbl_panch_nm = (TextView) rowView.findViewById(R.id.lbl_template_image_accepted_block_panch_nm);
-                viewHolder.lbl_vill_nm = (TextView) rowView.findViewById(R.id.lbl_template_image_accepted_block_vill_nm);
-                viewHolder.lbl_school_nm = (TextView) rowView.findViewById(R.id.lbl_template_image_accepted_block_school_nm);
+                viewHolder.lbl_panch_nm = rowView.findViewById(R.id.lbl_template_image_accepted_block_panch_nm);
+                viewHolder.lbl_vill_nm = rowView.findViewById(R.id.lbl_template_image_accepted_block_vill_nm);
+                viewHolder.lbl_school_nm = rowView.findViewById(R.id.lbl_template_image_accepted_block_school_nm);
                 viewHolder.img1= rowView.findViewById(R.id.img_template_image_accepted_block_level_img1);
                 rowView.setTag(viewHolder);
             }else

@@ -87,9 +87,9 @@ public class show_records_rejected_image extends AppCompatActivity {
                 LayoutInflater inflator = inflater;
                 rowView = inflator.inflate(groupid, parent, false);
                 holder = new LstViewAdapter.ViewHolder();
-                holder.lbl_panch_nm = (TextView)rowView.findViewById(R.id.lbl_template_show_records_rejected_image_panch_nm);
-                holder.lbl_vill_nm = (TextView)rowView.findViewById(R.id.lbl_template_show_records_rejected_image_vill_nm);
-                holder.lbl_school_nm = (TextView)rowView.findViewById(R.id.lbl_template_show_records_rejected_image_school_nm);
+                holder.lbl_panch_nm = rowView.findViewById(R.id.lbl_template_show_records_rejected_image_panch_nm);
+                holder.lbl_vill_nm = rowView.findViewById(R.id.lbl_template_show_records_rejected_image_vill_nm);
+                holder.lbl_school_nm = rowView.findViewById(R.id.lbl_template_show_records_rejected_image_school_nm);
                 holder.img1=rowView.findViewById(R.id.img_template_show_records_rejected_image_img1);
 
                 rowView.setTag(holder);

@@ -88,9 +88,9 @@ public class show_tot_entry extends AppCompatActivity {
                 LayoutInflater inflator = inflater;
                 rowView = inflator.inflate(groupid, parent, false);
                 holder = new LstViewAdapter.ViewHolder();
-                holder.lbl_panch_nm = (TextView)rowView.findViewById(R.id.lbl_template_image_accepted_block_panch_nm);
-                holder.lbl_vill_nm = (TextView)rowView.findViewById(R.id.lbl_template_image_accepted_block_vill_nm);
-                holder.lbl_school_nm = (TextView)rowView.findViewById(R.id.lbl_template_image_accepted_block_school_nm);
+                holder.lbl_panch_nm = rowView.findViewById(R.id.lbl_template_image_accepted_block_panch_nm);
+                holder.lbl_vill_nm = rowView.findViewById(R.id.lbl_template_image_accepted_block_vill_nm);
+                holder.lbl_school_nm = rowView.findViewById(R.id.lbl_template_image_accepted_block_school_nm);
                 holder.img1=rowView.findViewById(R.id.img_template_image_accepted_block_level_img1);
 
                 rowView.setTag(holder);

@@ -25,8 +25,8 @@ public  class show_tot_entry_state_level extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.show_tot_entry_state_level);
-        lstview=(ListView) findViewById(R.id.lst_show_tot_entry_state_level_lv1);
-        lbl_msg=(TextView) findViewById(R.id.lbl_show_tot_entry_state_level_msg);
+        lstview=findViewById(R.id.lst_show_tot_entry_state_level_lv1);
+        lbl_msg=findViewById(R.id.lbl_show_tot_entry_state_level_msg);
 
         int flag= Integer.parseInt(getIntent().getStringExtra("flag"));
         String msg=getIntent().getStringExtra("msg");
@@ -99,11 +99,11 @@ public  class show_tot_entry_state_level extends AppCompatActivity {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 rowView= inflater.inflate(groupid, parent, false);
                 ViewHolder viewHolder =  new ViewHolder();
-                viewHolder.lbl_dist_nm=(TextView) rowView.findViewById(R.id.lbl_template_show_tot_entry_state_level_dist_nm);
-                viewHolder.lbl_block_nm=(TextView) rowView.findViewById(R.id.lbl_template_show_tot_entry_state_level_block_nm);
-                viewHolder.lbl_panch_nm=(TextView) rowView.findViewById(R.id.lbl_template_show_tot_entry_state_level_panch_nm);
-                viewHolder.lbl_vill_nm=(TextView) rowView.findViewById(R.id.lbl_template_show_tot_entry_state_level_vill_nm);
-                viewHolder.lbl_school_nm=(TextView) rowView.findViewById(R.id.lbl_template_show_tot_entry_state_level_school_nm);
+                viewHolder.lbl_dist_nm=rowView.findViewById(R.id.lbl_template_show_tot_entry_state_level_dist_nm);
+                viewHolder.lbl_block_nm=rowView.findViewById(R.id.lbl_template_show_tot_entry_state_level_block_nm);
+                viewHolder.lbl_panch_nm=rowView.findViewById(R.id.lbl_template_show_tot_entry_state_level_panch_nm);
+                viewHolder.lbl_vill_nm=rowView.findViewById(R.id.lbl_template_show_tot_entry_state_level_vill_nm);
+                viewHolder.lbl_school_nm=rowView.findViewById(R.id.lbl_template_show_tot_entry_state_level_school_nm);
                 rowView.setTag(viewHolder);
             }
             final ViewHolder holder = (ViewHolder) rowView.getTag();

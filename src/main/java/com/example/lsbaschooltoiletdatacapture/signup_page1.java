@@ -17,10 +17,10 @@ public class signup_page1 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.signup_page1);
         overridePendingTransition(R.anim.right_enter, R.anim.left_out);
-        rdo_block = (RadioButton) findViewById(R.id.rdo_signup_page1_block);
-        rdo_dist = (RadioButton) findViewById(R.id.rdo_signup_page1_dist);
-        rdo_state = (RadioButton) findViewById(R.id.rdo_signup_page1_state);
-        btn_next = (Button) findViewById(R.id.btn_signup_page1_next);
+        rdo_block = findViewById(R.id.rdo_signup_page1_block);
+        rdo_dist = findViewById(R.id.rdo_signup_page1_dist);
+        rdo_state = findViewById(R.id.rdo_signup_page1_state);
+        btn_next = findViewById(R.id.btn_signup_page1_next);
 
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -25,9 +25,9 @@ public class signup_page2 extends AppCompatActivity {
         setContentView(R.layout.signup_page2);
         overridePendingTransition(R.anim.right_enter, R.anim.left_out);
         ulevel=getIntent().getExtras().getString("ulevel");
-        cmb_dist=(Spinner)findViewById(R.id.cmb_signup_page2_dist);
-        cmb_block=(Spinner)findViewById(R.id.cmb_signup_page2_block);
-        btn_next=(Button)findViewById(R.id.btn_signup_page2_next);
+        cmb_dist=findViewById(R.id.cmb_signup_page2_dist);
+        cmb_block=findViewById(R.id.cmb_signup_page2_block);
+        btn_next=findViewById(R.id.btn_signup_page2_next);
 
         String qry="select DISTRICT_ID,DISTRICT_NAME from m_district order by DISTRICT_NAME";
         myclass_add_item_in_dist task=new myclass_add_item_in_dist();

@@ -19,11 +19,11 @@ public class signup_page3 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.signup_page3);
         overridePendingTransition(R.anim.right_enter, R.anim.left_out);
-        btn_submit=(Button)findViewById(R.id.btn_signup_page3_submit);
-        txt_nm=(EditText)findViewById(R.id.txt_signup_page3_banksakhi_nm);
-        txt_mob=(EditText)findViewById(R.id.txt_signup_page3_banksakhi_mob);
-        txt_pwd1=(EditText)findViewById(R.id.txt_signup_page3_banksakhi_pwd1);
-        txt_pwd2=(EditText)findViewById(R.id.txt_signup_page3_banksakhi_pwd2);
+        btn_submit=findViewById(R.id.btn_signup_page3_submit);
+        txt_nm=findViewById(R.id.txt_signup_page3_banksakhi_nm);
+        txt_mob=findViewById(R.id.txt_signup_page3_banksakhi_mob);
+        txt_pwd1=findViewById(R.id.txt_signup_page3_banksakhi_pwd1);
+        txt_pwd2=findViewById(R.id.txt_signup_page3_banksakhi_pwd2);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

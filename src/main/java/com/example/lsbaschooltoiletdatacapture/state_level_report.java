@@ -25,15 +25,15 @@ public class state_level_report extends AppCompatActivity {
 
         setContentView(R.layout.state_level_report);
 
-        this.btn_tot_entry = (Button) findViewById(R.id.btn_state_level_report_tot_entry);
+        this.btn_tot_entry = findViewById(R.id.btn_state_level_report_tot_entry);
 
-        this.btn_verified = (Button) findViewById(R.id.btn_state_level_report_verified);
+        this.btn_verified = findViewById(R.id.btn_state_level_report_verified);
 
-        this.btn_not_verified = (Button) findViewById(R.id.btn_state_level_report_not_verified);
+        this.btn_not_verified = findViewById(R.id.btn_state_level_report_not_verified);
 
-        this.btn_accepted = (Button) findViewById(R.id.btn_state_level_report_accepted);
+        this.btn_accepted = findViewById(R.id.btn_state_level_report_accepted);
 
-        this.btn_rejected = (Button) findViewById(R.id.btn_state_level_report_rejected);
+        this.btn_rejected = findViewById(R.id.btn_state_level_report_rejected);
 
 
 

@@ -35,13 +35,13 @@ public class updated_record_rejected_image extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.updated_record_rejected_image);
 
-        lbl_panch_nm=(TextView)findViewById(R.id.lbl_update_record_rejected_image_panc_nm);
-        lbl_vill_nm=(TextView)findViewById(R.id.lbl_update_record_rejected_image_vill_nm);
-        lbl_school_nm=(TextView)findViewById(R.id.lbl_update_record_rejected_image_school_nm);
+        lbl_panch_nm=findViewById(R.id.lbl_update_record_rejected_image_panc_nm);
+        lbl_vill_nm=findViewById(R.id.lbl_update_record_rejected_image_vill_nm);
+        lbl_school_nm=findViewById(R.id.lbl_update_record_rejected_image_school_nm);
 
-        img1=(ImageView)findViewById(R.id.img_update_record_rejected_image_img1);
-        img2=(ImageView)findViewById(R.id.img_update_record_rejected_image_img2);
-        img3=(ImageView)findViewById(R.id.img_update_record_rejected_image_img3);
+        img1=findViewById(R.id.img_update_record_rejected_image_img1);
+        img2=findViewById(R.id.img_update_record_rejected_image_img2);
+        img3=findViewById(R.id.img_update_record_rejected_image_img3);
 
         if(savedInstanceState!=null)
         {
@@ -55,7 +55,7 @@ public class updated_record_rejected_image extends AppCompatActivity {
             img3.setImageBitmap(bm_img3);
         }
 
-        btn_update=(Button)findViewById(R.id.btn_update_record_rejected_image_update);
+        btn_update=findViewById(R.id.btn_update_record_rejected_image_update);
 
         sl_no=getIntent().getStringExtra("sl_no");
         block_code=getIntent().getStringExtra("block_code");

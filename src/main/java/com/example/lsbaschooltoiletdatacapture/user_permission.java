@@ -31,8 +31,8 @@ public class user_permission extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_permission);
-        this.lstview=(ListView) findViewById(R.id.lst_users_activate_permission_lv1);
-        this.btn_save=(Button) findViewById(R.id.btn_users_activate_permission_save);
+        this.lstview=findViewById(R.id.lst_users_activate_permission_lv1);
+        this.btn_save=findViewById(R.id.btn_users_activate_permission_save);
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -227,31 +227,31 @@ public class user_permission extends AppCompatActivity{
 
 
 
-                TextView txt_nm=(TextView)rowView.findViewById(R.id.txt_template_users_activate_permission_nm);
+                TextView txt_nm=rowView.findViewById(R.id.txt_template_users_activate_permission_nm);
 
                 viewHolder.txt_nm=txt_nm;
 
 
 
-                TextView txt_dist=(TextView)rowView.findViewById(R.id.txt_template_users_activate_permission_dist);
+                TextView txt_dist=rowView.findViewById(R.id.txt_template_users_activate_permission_dist);
 
                 viewHolder.txt_dist=txt_dist;
 
 
 
-                TextView txt_block=(TextView)rowView.findViewById(R.id.txt_template_users_activate_permission_block);
+                TextView txt_block=rowView.findViewById(R.id.txt_template_users_activate_permission_block);
 
                 viewHolder.txt_block=txt_block;
 
 
 
-                TextView txt_panch=(TextView)rowView.findViewById(R.id.txt_template_users_activate_permission_mob);
+                TextView txt_panch=rowView.findViewById(R.id.txt_template_users_activate_permission_mob);
 
                 viewHolder.txt_mob=txt_panch;
 
 
 
-                CheckBox chk_active=(CheckBox)rowView.findViewById(R.id.chk_template_users_activate_permission_active);
+                CheckBox chk_active=rowView.findViewById(R.id.chk_template_users_activate_permission_active);
 
                 viewHolder.chk_active=chk_active;
 

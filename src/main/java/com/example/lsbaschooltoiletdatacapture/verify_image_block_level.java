@@ -108,10 +108,10 @@ public class verify_image_block_level extends AppCompatActivity {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 rowview = inflater.inflate(groupid, parent, false);
                 verify_image_block_level.LstViewAdapter.ViewHolder viewHolder = new verify_image_block_level.LstViewAdapter.ViewHolder();
-                viewHolder.lbl_panch_nm = (TextView) rowview.findViewById(R.id.lbl_template_verify_image_block_level_panch_nm);
-                viewHolder.lbl_vill_nm = (TextView)rowview.findViewById(R.id.lbl_template_verify_image_block_level_vill_nm);
-                viewHolder.lbl_school_nm = (TextView)rowview.findViewById(R.id.lbl_template_verify_image_block_level_school_nm);
-                viewHolder.img1 = (ImageView) rowview.findViewById(R.id.img_template_verify_image_block_level_img1);
+                viewHolder.lbl_panch_nm = rowview.findViewById(R.id.lbl_template_verify_image_block_level_panch_nm);
+                viewHolder.lbl_vill_nm = rowview.findViewById(R.id.lbl_template_verify_image_block_level_vill_nm);
+                viewHolder.lbl_school_nm = rowview.findViewById(R.id.lbl_template_verify_image_block_level_school_nm);
+                viewHolder.img1 = rowview.findViewById(R.id.img_template_verify_image_block_level_img1);
 
 
                 rowview.setTag(viewHolder);
