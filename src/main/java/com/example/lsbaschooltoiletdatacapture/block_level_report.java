@@ -64,7 +64,7 @@ public class block_level_report extends AppCompatActivity {
             for (String s1:arr){
                 al.add(s1);
             }
-            block_level_report.LstViewAdapter adapter = new block_level_report.LstViewAdapter(block_level_report.this, R.layout.template_show_block_level_report, R.id.txt_template_show_block_level_report_block, arr);
+            LstViewAdapter adapter = new LstViewAdapter(block_level_report.this, R.layout.template_show_block_level_report, R.id.txt_template_show_block_level_report_block, arr);
             lstview.setAdapter(adapter);
             this.lstview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l){
@@ -91,11 +91,11 @@ public class block_level_report extends AppCompatActivity {
         }
         public View getView(int position, View convertView, ViewGroup parent) {
             View rowView = convertView;
-            block_level_report.LstViewAdapter.ViewHolder viewHolder=null;
+            ViewHolder viewHolder=null;
             if (rowView == null) {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 rowView = inflater.inflate(groupid, parent, false);
-                viewHolder=new block_level_report.LstViewAdapter.ViewHolder();
+                viewHolder=new ViewHolder();
                 viewHolder.txt_block=rowView.findViewById(R.id.txt_template_show_block_level_report_block);
                 viewHolder.txt_panch=rowView.findViewById(R.id.txt_template_show_block_level_report_panch);
                 viewHolder.txt_vill=rowView.findViewById(R.id.txt_template_show_block_level_report_village);
@@ -104,7 +104,7 @@ public class block_level_report extends AppCompatActivity {
 
                 rowView.setTag(viewHolder);
             } else {
-                viewHolder=(block_level_report.LstViewAdapter.ViewHolder)rowView.getTag();
+                viewHolder=(ViewHolder)rowView.getTag();
             }
 
             String arr[]=item_list[position].split("__");

@@ -38,7 +38,7 @@ public class dist_level_img_verification extends AppCompatActivity {
         String arr[]=res.split(":::");
         if(arr.length>=1)
         {
-            dist_level_img_verification.LstViewAdapter adapter=new dist_level_img_verification.LstViewAdapter(this,R.layout.template_dist_level_img_verification,
+            LstViewAdapter adapter=new LstViewAdapter(this,R.layout.template_dist_level_img_verification,
                     R.id.txt_template_dist_level_img_verify_block_nm,arr);
             lstview.setAdapter(adapter);
             lstview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

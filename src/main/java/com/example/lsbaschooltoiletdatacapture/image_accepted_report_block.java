@@ -35,7 +35,7 @@ public class image_accepted_report_block extends AppCompatActivity {
         block_code=getIntent().getStringExtra("block_code");
         block_nm=getIntent().getStringExtra("block_nm");
         String qry="select sl_no,panchayat_name,village_name,school_name,image1 from data_capture where block_code='"+String.valueOf(block_code).replace("'","''")+"' and verified_img_by_dpm='Accept'";
-        image_accepted_report_block.myclass_show_all_data m1=new image_accepted_report_block.myclass_show_all_data();
+        myclass_show_all_data m1=new myclass_show_all_data();
         m1.execute(qry);
     }
     public void disp_all(String res)

@@ -80,13 +80,13 @@ public class show_records_rejected_image extends AppCompatActivity {
         }
         @Override
         public View getView(int position, View convertView, ViewGroup parent)  {
-            final LstViewAdapter.ViewHolder holder;
+            final ViewHolder holder;
             View rowView = convertView;
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (rowView == null) {
                 LayoutInflater inflator = inflater;
                 rowView = inflator.inflate(groupid, parent, false);
-                holder = new LstViewAdapter.ViewHolder();
+                holder = new ViewHolder();
                 holder.lbl_panch_nm = rowView.findViewById(R.id.lbl_template_show_records_rejected_image_panch_nm);
                 holder.lbl_vill_nm = rowView.findViewById(R.id.lbl_template_show_records_rejected_image_vill_nm);
                 holder.lbl_school_nm = rowView.findViewById(R.id.lbl_template_show_records_rejected_image_school_nm);
@@ -94,7 +94,7 @@ public class show_records_rejected_image extends AppCompatActivity {
 
                 rowView.setTag(holder);
             } else {
-                holder = (LstViewAdapter.ViewHolder) rowView.getTag();
+                holder = (ViewHolder) rowView.getTag();
             }
             String temp[]=item_list[position].split("__");
             holder.lbl_panch_nm.setText(temp[1]);

@@ -34,8 +34,8 @@ public class verify_image_block_level extends AppCompatActivity {
         block_code=getIntent().getStringExtra("block_code");
         block_nm=getIntent().getStringExtra("block_nm");
         String qry="select sl_no,panchayat_name,village_name,school_name,image1 from data_capture where block_code='"+sql_text(block_code)+"' and verified_img_by_dpm is NULL";
-        verify_image_block_level.myclass_show_all_data ss2=new verify_image_block_level.myclass_show_all_data();
-        ss2.execute(new String[]{qry});
+        myclass_show_all_data task=new myclass_show_all_data();
+        task.execute(qry);
 
     }
     // Doubles single quotes so a value cannot break out of its SQL string literal
@@ -48,8 +48,8 @@ public class verify_image_block_level extends AppCompatActivity {
         String[] arr=res.split(":::");
         if(arr.length>=1)
         {
-            verify_image_block_level.LstViewAdapter nd=new verify_image_block_level.LstViewAdapter(this,R.layout.template_verify_image_block_level,R.id.lbl_template_verify_image_block_level_school_nm,arr);
-            lstview.setAdapter(nd);
+            LstViewAdapter adapter=new LstViewAdapter(this,R.layout.template_verify_image_block_level,R.id.lbl_template_verify_image_block_level_school_nm,arr);
+            lstview.setAdapter(adapter);
         }
         else
             lstview.setAdapter(null);
@@ -107,7 +107,7 @@ public class verify_image_block_level extends AppCompatActivity {
             if (rowview == null) {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 rowview = inflater.inflate(groupid, parent, false);
-                verify_image_block_level.LstViewAdapter.ViewHolder viewHolder = new verify_image_block_level.LstViewAdapter.ViewHolder();
+                ViewHolder viewHolder = new ViewHolder();
                 viewHolder.lbl_panch_nm = rowview.findViewById(R.id.lbl_template_verify_image_block_level_panch_nm);
                 viewHolder.lbl_vill_nm = rowview.findViewById(R.id.lbl_template_verify_image_block_level_vill_nm);
                 viewHolder.lbl_school_nm = rowview.findViewById(R.id.lbl_template_verify_image_block_level_school_nm);
@@ -116,7 +116,7 @@ public class verify_image_block_level extends AppCompatActivity {
 
                 rowview.setTag(viewHolder);
             }
-            verify_image_block_level.LstViewAdapter.ViewHolder holder = (verify_image_block_level.LstViewAdapter.ViewHolder) rowview.getTag();
+            ViewHolder holder = (ViewHolder) rowview.getTag();
             String[] arr=item_list[position].split("__");
             holder.lbl_panch_nm.setText(arr[1]);
             holder.lbl_vill_nm.setText(arr[2]);
@@ -127,10 +127,10 @@ public class verify_image_block_level extends AppCompatActivity {
             holder.lbl_school_nm.setOnClickListener(this);
             holder.lbl_vill_nm.setOnClickListener(this);
             holder.img1.setOnClickListener(this);
-            holder.lbl_panch_nm.setTag(Integer.valueOf(position));
-            holder.lbl_school_nm.setTag(Integer.valueOf(position));
-            holder.lbl_vill_nm.setTag(Integer.valueOf(position));
-            holder.img1.setTag(Integer.valueOf(position));
+            holder.lbl_panch_nm.setTag(position);
+            holder.lbl_school_nm.setTag(position);
+            holder.lbl_vill_nm.setTag(position);
+            holder.img1.setTag(position);
             return rowview;
         }
         class ViewHolder {

@@ -50,8 +50,8 @@ public class verify_selected_images extends AppCompatActivity {
         }
         String qry="select panchayat_name,village_name,school_name," +
                 " image1,image2,image3,verified_img_by_dpm from data_capture where sl_no='"+sql_text(sl_no)+"'";
-        verify_selected_images.myclass_show_all_data ss2=new verify_selected_images.myclass_show_all_data();
-        ss2.execute(new String[]{qry});
+        myclass_show_all_data task=new myclass_show_all_data();
+        task.execute(qry);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
