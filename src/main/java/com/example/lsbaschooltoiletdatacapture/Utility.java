@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.ConnectivityManager;
@@ -40,7 +41,7 @@ public class Utility {
         double lat=0.0;
         GpsTracker gpsTracker;
         try {
-            if (ContextCompat.checkSelfPermission(act, Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+            if (ContextCompat.checkSelfPermission(act, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(act, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 101);
             }
         } catch (Exception e2) {
@@ -57,7 +58,7 @@ public class Utility {
         double lon=0.0;
         GpsTracker gpsTracker;
         try {
-            if (ContextCompat.checkSelfPermission(act, Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+            if (ContextCompat.checkSelfPermission(act, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(act, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 101);
             }
         } catch (Exception e2) {
@@ -127,7 +128,7 @@ public class Utility {
     }
     public static boolean check_network_Available(Activity cntx){
         boolean isAvail=false;
-        ConnectivityManager cm=(ConnectivityManager)cntx.getSystemService(cntx.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm=(ConnectivityManager)cntx.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni=cm.getActiveNetworkInfo();
         if (ni!=null && ni.isConnected()){
             isAvail=true;

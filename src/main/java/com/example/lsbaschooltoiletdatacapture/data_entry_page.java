@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.widget.AdapterView;
@@ -61,7 +62,7 @@ public class data_entry_page extends AppCompatActivity {
                 flag=1;
                 try
                 {
-                    Intent cam=new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent cam=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     startActivityForResult(cam, 0);
                 }
                 catch(Exception ex)
@@ -75,7 +76,7 @@ public class data_entry_page extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 flag=2;
-                Intent cam=new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent cam=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 try
                 {
                     startActivityForResult(cam,0);
@@ -91,7 +92,7 @@ public class data_entry_page extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 flag=3;
-                Intent cam=new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent cam=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 try
                 {
                     startActivityForResult(cam,0);

@@ -150,7 +150,7 @@ public class image_accepted_report_block extends AppCompatActivity {
         public Bitmap decodeBase64(String input)
         {
 
-            byte[] decodedByte = Base64.decode(input, 0);
+            byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 
             return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
         }

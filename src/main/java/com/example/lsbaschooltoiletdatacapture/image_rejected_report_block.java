@@ -129,7 +129,7 @@ public class image_rejected_report_block extends AppCompatActivity {
             return;
         }
         public Bitmap decodeBase64(String input) {
-            byte[] decodedByte = Base64.decode(input, 0);
+            byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
             return  BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
         }
         class ViewHolder {

@@ -131,7 +131,7 @@ public class show_records_rejected_image extends AppCompatActivity {
             return;
         }
         public Bitmap decodeBase64(String input) {
-            byte[] decodedByte = Base64.decode(input, 0);
+            byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
             return  BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
         }
         class ViewHolder {

@@ -140,7 +140,7 @@ public  class show_tot_entry_state_level extends AppCompatActivity {
         }
         public Bitmap decodeBase64(String input)
         {
-            byte[] decodedByte = Base64.decode(input, 0);
+            byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
             return BitmapFactory
                     .decodeByteArray(decodedByte, 0, decodedByte.length);
         }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
@@ -94,7 +95,7 @@ public class updated_record_rejected_image extends AppCompatActivity {
 
                 try{
 
-                    Intent cam=new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent cam=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                     startActivityForResult(cam,0);
 
@@ -124,7 +125,7 @@ public class updated_record_rejected_image extends AppCompatActivity {
 
                 flag=2;
 
-                Intent cam=new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent cam=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                 try{
 
@@ -157,7 +158,7 @@ public class updated_record_rejected_image extends AppCompatActivity {
 
                 flag=3;
 
-                Intent cam=new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent cam=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                 try{
 

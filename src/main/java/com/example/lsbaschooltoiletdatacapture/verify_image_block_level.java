@@ -151,7 +151,7 @@ public class verify_image_block_level extends AppCompatActivity {
         }
         public Bitmap decodeBase64(String input)
         {
-            byte[] decodedByte = Base64.decode(input, 0);
+            byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
             return BitmapFactory
                     .decodeByteArray(decodedByte, 0, decodedByte.length);
         }
