@@ -28,8 +28,7 @@ public class Utility {
     public static boolean db_status=false;
     public static boolean ismsg=false;
     public static AlertDialog.Builder msgdlg(Activity cntx, String title, String msg){
-        AlertDialog.Builder bldr=null;
-        bldr=new AlertDialog.Builder(cntx);
+        AlertDialog.Builder bldr=new AlertDialog.Builder(cntx);
         bldr.setMessage(msg);
         bldr.setPositiveButton("OK",null);
         bldr.setCancelable(true);
@@ -39,7 +38,6 @@ public class Utility {
     }
     public static double getLat(Activity act){
         double lat=0.0;
-        GpsTracker gpsTracker;
         try {
             if (ContextCompat.checkSelfPermission(act, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(act, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 101);
@@ -48,7 +46,7 @@ public class Utility {
             e2.printStackTrace();
         }
 
-        gpsTracker=new GpsTracker(act);
+        GpsTracker gpsTracker=new GpsTracker(act);
         if (gpsTracker.canGetLocation()){
             lat = gpsTracker.getLatitude();
         }
@@ -56,7 +54,6 @@ public class Utility {
     }
     public static double getLong(Activity act){
         double lon=0.0;
-        GpsTracker gpsTracker;
         try {
             if (ContextCompat.checkSelfPermission(act, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(act, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 101);
@@ -64,7 +61,7 @@ public class Utility {
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        gpsTracker=new GpsTracker(act);
+        GpsTracker gpsTracker=new GpsTracker(act);
         if (gpsTracker.canGetLocation()){
             lon = gpsTracker.getLongitude();
         }
@@ -82,14 +79,11 @@ public class Utility {
         return address;
     }
     public static String getDeviceUniqueID(Activity _a){
-        String device_unique_id = Settings.Secure.getString(_a.getContentResolver(),
+        return Settings.Secure.getString(_a.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return device_unique_id;
     }
     public static String get_mobile_location(Activity act){
-        String str="";
-        str="Patna";
-        return str;
+        return "Patna";
     }
     public static int get_wifi_net_speed(Activity act){
         WifiManager wifiManager=(WifiManager)act.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -148,16 +142,13 @@ public class Utility {
         return result;
     }
     public static int get_current_year(){
-        int year=Calendar.getInstance().get(Calendar.YEAR);
-        return year;
+        return Calendar.getInstance().get(Calendar.YEAR);
     }
     public static int get_current_month(){
-        int mnth=Calendar.getInstance().get(Calendar.MONTH);
-        return mnth;
+        return Calendar.getInstance().get(Calendar.MONTH);
     }
     public static int get_current_days(){
-        int days=Calendar.getInstance().get(Calendar.DATE);
-        return days;
+        return Calendar.getInstance().get(Calendar.DATE);
     }
     public static void sleep(int sec){
         //this function will sleep the current thread for the passed number of milliseconds

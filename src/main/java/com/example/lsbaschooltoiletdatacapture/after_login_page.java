@@ -105,8 +105,7 @@ public class after_login_page extends AppCompatActivity {
         btn_logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog.Builder bldr;
-                bldr=Utility.msgdlg(after_login_page.this,"LSBA (Jeevika)","Are you sure? Want to Logout?");
+                AlertDialog.Builder bldr=Utility.msgdlg(after_login_page.this,"LSBA (Jeevika)","Are you sure? Want to Logout?");
                 bldr.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
@@ -125,8 +124,7 @@ public class after_login_page extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
-        AlertDialog.Builder bldr;
-        bldr=Utility.msgdlg(this,"LSBA (Jeevika)","Are you sure? Want to close Application");
+        AlertDialog.Builder bldr=Utility.msgdlg(this,"LSBA (Jeevika)","Are you sure? Want to close Application");
         bldr.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
             }

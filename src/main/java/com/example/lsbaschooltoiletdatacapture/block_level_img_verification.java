@@ -1,6 +1,5 @@
 package com.example.lsbaschooltoiletdatacapture;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -87,9 +86,7 @@ public class block_level_img_verification extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... param) {
-            String qry=param[0];
-            String res=Connectivity.get_records_sql(qry);
-            return res;
+            return Connectivity.get_records_sql(param[0]);
         }
         @Override
         protected void onPreExecute() {
@@ -103,8 +100,7 @@ public class block_level_img_verification extends AppCompatActivity {
                 lbl_not_verified.setText(arr[2]);
                 lbl_tot_entry.setText(arr[3]);
             } else{
-                AlertDialog.Builder bldr;
-                bldr=Utility.msgdlg(block_level_img_verification.this,"Jeevika","कोई डाटा नहीं मिला ।");bldr.show();
+                Utility.msgdlg(block_level_img_verification.this,"Jeevika","कोई डाटा नहीं मिला ।").show();
             }
             pd.dismiss();
         }

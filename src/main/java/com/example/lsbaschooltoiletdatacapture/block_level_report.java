@@ -1,6 +1,5 @@
 package com.example.lsbaschooltoiletdatacapture;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -37,9 +36,7 @@ public class block_level_report extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... param) {
-            String qry=param[0];
-            String res=Connectivity.get_records_sql(qry);
-            return res;
+            return Connectivity.get_records_sql(param[0]);
         }
         protected void onPreExecute() {
             pd= ProgressDialog.show(block_level_report.this, "ProgressDialog","Wait for a few Seconds");
@@ -48,8 +45,7 @@ public class block_level_report extends AppCompatActivity {
             if (res.split(":::").length>=1 && res.split(":::")[0].split("__").length>1){
                 disp_all(res);
             } else{
-                AlertDialog.Builder bldr;
-                bldr=Utility.msgdlg(block_level_report.this,"Jeevika","कोई डाटा नहीं मिला ।");bldr.show();
+                Utility.msgdlg(block_level_report.this,"Jeevika","कोई डाटा नहीं मिला ।").show();
             }
             pd.dismiss();
         }

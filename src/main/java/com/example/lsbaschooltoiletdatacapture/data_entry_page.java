@@ -155,12 +155,9 @@ public class data_entry_page extends AppCompatActivity {
         outState.putParcelable("bm_img3",bm_img3);
     }
     public String encodeTobase64(Bitmap image) {
-        Bitmap immagex=image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        byte[] b = baos.toByteArray();
-        String imageEncoded = Base64.encodeToString(b,Base64.DEFAULT);
-        return imageEncoded;
+        image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        return Base64.encodeToString(baos.toByteArray(),Base64.DEFAULT);
     }
     @Override
     protected  void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -189,8 +186,7 @@ public class data_entry_page extends AppCompatActivity {
         String arr[];
         @Override
         protected String doInBackground(String... params) {
-            String res= Connectivity.get_records_sql(params[0]);
-            return res;
+            return Connectivity.get_records_sql(params[0]);
         }
         @Override
         protected void onPreExecute()
@@ -243,8 +239,7 @@ public class data_entry_page extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... params) {
-            String res= Connectivity.save_record_sql(params[0]);
-            return res;
+            return Connectivity.save_record_sql(params[0]);
         }
         @Override
         protected void onPreExecute()

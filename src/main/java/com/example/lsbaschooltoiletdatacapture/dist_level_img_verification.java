@@ -63,8 +63,7 @@ public class dist_level_img_verification extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... params) {
-            String res= Connectivity.get_records_sql(params[0]);
-            return res;
+            return Connectivity.get_records_sql(params[0]);
         }
         @Override
         protected void onPreExecute()

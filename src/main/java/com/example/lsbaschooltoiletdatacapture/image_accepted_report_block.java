@@ -57,8 +57,7 @@ public class image_accepted_report_block extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... params) {
-            String res= Connectivity.get_records_sql(params[0]);
-            return res;
+            return Connectivity.get_records_sql(params[0]);
         }
         @Override
         protected void onPreExecute()
@@ -95,7 +94,6 @@ public class image_accepted_report_block extends AppCompatActivity {
         }
         @Override
         public View getView( int position, View convertView, ViewGroup parent){
-            Bitmap bmp1;
             View rowView=convertView;
             if(rowView==null){
                 LayoutInflater inflater = ((LayoutInflater)context.
@@ -114,8 +112,7 @@ public class image_accepted_report_block extends AppCompatActivity {
             viewHolder.lbl_panch_nm.setText(items[1]);
             viewHolder.lbl_vill_nm.setText(items[2]);
             viewHolder.lbl_school_nm.setText(items[3]);
-             bmp1=decodeBase64(items[4]);
-            viewHolder.img1.setImageBitmap(bmp1);
+            viewHolder.img1.setImageBitmap(decodeBase64(items[4]));
             viewHolder.lbl_panch_nm.setOnClickListener(this);
             viewHolder.lbl_school_nm.setOnClickListener(this);
             viewHolder.lbl_vill_nm.setOnClickListener(this);

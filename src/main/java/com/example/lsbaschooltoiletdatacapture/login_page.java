@@ -86,12 +86,10 @@ public class login_page extends AppCompatActivity {
                     user_info.block_code = aa.length >= 5 ? aa[4] : "";
                     user_info.dist_nm = user_info.block_nm = "";
                     if(user_info.dist_code.length() >1) {
-                        String res_dist = dist_nm;
-                        user_info.dist_nm = res_dist;
+                        user_info.dist_nm = dist_nm;
                     }
                     if(user_info.block_code.length() >1) {
-                        String res_dist = block_nm;
-                        user_info.block_nm = res_dist;
+                        user_info.block_nm = block_nm;
                     }
                     Intent intent=new Intent(login_page.this,after_login_page.class);
                     startActivity(intent);

@@ -39,8 +39,7 @@ public class show_records_rejected_image extends AppCompatActivity {
         // rows are separated by ":::", columns by "__"
         String aa[]=res.split(":::");
         if(aa.length>=1){
-            LstViewAdapter adapter;
-            adapter=new LstViewAdapter(this,R.layout.template_show_records_rejected_image,R.id.lbl_template_show_records_rejected_image_school_nm,aa);
+            LstViewAdapter adapter=new LstViewAdapter(this,R.layout.template_show_records_rejected_image,R.id.lbl_template_show_records_rejected_image_school_nm,aa);
             lstview.setAdapter(adapter);
         }
         else{
@@ -52,8 +51,7 @@ public class show_records_rejected_image extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String res = Connectivity.get_records_sql(params[0]);
-            return res;
+            return Connectivity.get_records_sql(params[0]);
         }
         @Override
         protected void onPreExecute() {
@@ -84,8 +82,7 @@ public class show_records_rejected_image extends AppCompatActivity {
             View rowView = convertView;
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (rowView == null) {
-                LayoutInflater inflator = inflater;
-                rowView = inflator.inflate(groupid, parent, false);
+                rowView = inflater.inflate(groupid, parent, false);
                 holder = new ViewHolder();
                 holder.lbl_panch_nm = rowView.findViewById(R.id.lbl_template_show_records_rejected_image_panch_nm);
                 holder.lbl_vill_nm = rowView.findViewById(R.id.lbl_template_show_records_rejected_image_vill_nm);
@@ -118,8 +115,7 @@ public class show_records_rejected_image extends AppCompatActivity {
         int groupid;
         @Override
         public void onClick(View v) {
-            int int_pos;
-            int_pos=(int)v.getTag();
+            int int_pos=(int)v.getTag();
             String temp[]=item_list[int_pos].split("__");
             String sl_no=temp[0];
             Intent intent=new Intent(show_records_rejected_image.this, updated_record_rejected_image.class);

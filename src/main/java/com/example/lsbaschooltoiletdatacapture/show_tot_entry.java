@@ -40,8 +40,7 @@ public class show_tot_entry extends AppCompatActivity {
         // rows are separated by ":::", columns by "__"
         String aa[]=res.split(":::");
         if(aa.length>=1){
-            LstViewAdapter adapter;
-            adapter=new LstViewAdapter(this,R.layout.template_image_accepted_block,R.id.lbl_template_image_accepted_block_school_nm,aa);
+            LstViewAdapter adapter=new LstViewAdapter(this,R.layout.template_image_accepted_block,R.id.lbl_template_image_accepted_block_school_nm,aa);
             lstview.setAdapter(adapter);
         }
         else{
@@ -53,8 +52,7 @@ public class show_tot_entry extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String res = Connectivity.get_records_sql(params[0]);
-            return res;
+            return Connectivity.get_records_sql(params[0]);
         }
         @Override
         protected void onPreExecute() {
@@ -85,8 +83,7 @@ public class show_tot_entry extends AppCompatActivity {
             View rowView = convertView;
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (rowView == null) {
-                LayoutInflater inflator = inflater;
-                rowView = inflator.inflate(groupid, parent, false);
+                rowView = inflater.inflate(groupid, parent, false);
                 holder = new ViewHolder();
                 holder.lbl_panch_nm = rowView.findViewById(R.id.lbl_template_image_accepted_block_panch_nm);
                 holder.lbl_vill_nm = rowView.findViewById(R.id.lbl_template_image_accepted_block_vill_nm);
@@ -119,8 +116,7 @@ public class show_tot_entry extends AppCompatActivity {
         int groupid;
         @Override
         public void onClick(View v) {
-            int int_pos;
-            int_pos=(int)v.getTag();
+            int int_pos=(int)v.getTag();
             String temp[]=item_list[int_pos].split("__");
             String sl_no=temp[0];
             Intent intent=new Intent(show_tot_entry.this, verify_selected_images.class);

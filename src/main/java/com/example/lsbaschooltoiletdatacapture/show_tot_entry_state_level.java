@@ -57,8 +57,7 @@ public  class show_tot_entry_state_level extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... p1) {
-            String res=Connectivity.get_records_sql(p1[0]);
-            return res;
+            return Connectivity.get_records_sql(p1[0]);
         }
         @Override
         protected void onPreExecute() {

@@ -82,8 +82,7 @@ public class signup_page2 extends AppCompatActivity {
         ArrayList<String> al=new ArrayList<>();
         @Override
         protected String doInBackground(String... p1) {
-            String res=Connectivity.get_records_sql(p1[0]);
-            return res;
+            return Connectivity.get_records_sql(p1[0]);
         }
 
         @Override
@@ -139,8 +138,7 @@ public class signup_page2 extends AppCompatActivity {
         ArrayList<String> al=new ArrayList<>();
         @Override
         protected String doInBackground(String... p1) {
-            String res=Connectivity.get_records_sql(p1[0]);
-            return res;
+            return Connectivity.get_records_sql(p1[0]);
         }
 
         @Override

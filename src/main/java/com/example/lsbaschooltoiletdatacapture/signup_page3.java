@@ -89,8 +89,7 @@ public class signup_page3 extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... p1) {
-            String res=Connectivity.save_record_sql(p1[0]);
-            return res;
+            return Connectivity.save_record_sql(p1[0]);
         }
         @Override
         protected void onPreExecute() {

@@ -227,15 +227,7 @@ public class updated_record_rejected_image extends AppCompatActivity {
 
         protected String doInBackground(String... params) {
 
-            String res="";
-
-
-
-            res=Connectivity.get_one_row_sql(params[0]);
-
-
-
-            return res;
+            return Connectivity.get_one_row_sql(params[0]);
 
         }
 
@@ -298,8 +290,7 @@ public class updated_record_rejected_image extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... params) {
-            String res=Connectivity.save_record_sql(params[0]);
-            return res;
+            return Connectivity.save_record_sql(params[0]);
         }
 
         @Override
@@ -409,17 +400,11 @@ public class updated_record_rejected_image extends AppCompatActivity {
 
     {
 
-        Bitmap immagex=image;
-
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-        immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
-        byte[] b = baos.toByteArray();
-
-        String imageEncoded = Base64.encodeToString(b,Base64.DEFAULT);
-
-        return imageEncoded;
+        return Base64.encodeToString(baos.toByteArray(),Base64.DEFAULT);
 
     }
 

@@ -79,11 +79,7 @@ public class user_permission extends AppCompatActivity{
 
         protected String doInBackground(String... params) {
 
-            String res="";
-
-            res= Connectivity.get_records_sql(params[0]);
-
-            return res;
+            return Connectivity.get_records_sql(params[0]);
 
         }
 
@@ -227,33 +223,23 @@ public class user_permission extends AppCompatActivity{
 
 
 
-                TextView txt_nm=rowView.findViewById(R.id.txt_template_users_activate_permission_nm);
-
-                viewHolder.txt_nm=txt_nm;
+                viewHolder.txt_nm=rowView.findViewById(R.id.txt_template_users_activate_permission_nm);
 
 
 
-                TextView txt_dist=rowView.findViewById(R.id.txt_template_users_activate_permission_dist);
-
-                viewHolder.txt_dist=txt_dist;
+                viewHolder.txt_dist=rowView.findViewById(R.id.txt_template_users_activate_permission_dist);
 
 
 
-                TextView txt_block=rowView.findViewById(R.id.txt_template_users_activate_permission_block);
-
-                viewHolder.txt_block=txt_block;
+                viewHolder.txt_block=rowView.findViewById(R.id.txt_template_users_activate_permission_block);
 
 
 
-                TextView txt_panch=rowView.findViewById(R.id.txt_template_users_activate_permission_mob);
-
-                viewHolder.txt_mob=txt_panch;
+                viewHolder.txt_mob=rowView.findViewById(R.id.txt_template_users_activate_permission_mob);
 
 
 
-                CheckBox chk_active=rowView.findViewById(R.id.chk_template_users_activate_permission_active);
-
-                viewHolder.chk_active=chk_active;
+                viewHolder.chk_active=rowView.findViewById(R.id.chk_template_users_activate_permission_active);
 
 
 
@@ -289,7 +275,7 @@ public class user_permission extends AppCompatActivity{
 
             viewHolder.chk_active.setOnCheckedChangeListener(null);
 
-            viewHolder.chk_active.setChecked(arr[4].equals("1")==true?true:false);
+            viewHolder.chk_active.setChecked(arr[4].equals("1"));
 
             // the row's text keeps the tick, for a recycled row and for Save
             viewHolder.chk_active.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -345,9 +331,7 @@ public class user_permission extends AppCompatActivity{
 
         protected String doInBackground(String... params) {
 
-            String res="";
-
-            res= Connectivity.save_record_sql(params[0]);
+            String res= Connectivity.save_record_sql(params[0]);
 
             if(res.equals("1"))
 

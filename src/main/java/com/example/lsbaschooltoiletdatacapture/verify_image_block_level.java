@@ -59,8 +59,7 @@ public class verify_image_block_level extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... params) {
-            String res=Connectivity.get_records_sql(params[0]);
-            return res;
+            return Connectivity.get_records_sql(params[0]);
         }
 
         @Override
@@ -121,8 +120,7 @@ public class verify_image_block_level extends AppCompatActivity {
             holder.lbl_panch_nm.setText(arr[1]);
             holder.lbl_vill_nm.setText(arr[2]);
             holder.lbl_school_nm.setText(arr[3]);
-            Bitmap bmp1=decodeBase64(arr[4]);
-            holder.img1.setImageBitmap(bmp1);
+            holder.img1.setImageBitmap(decodeBase64(arr[4]));
             holder.lbl_panch_nm.setOnClickListener(this);
             holder.lbl_school_nm.setOnClickListener(this);
             holder.lbl_vill_nm.setOnClickListener(this);

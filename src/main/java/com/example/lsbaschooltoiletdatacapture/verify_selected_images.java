@@ -108,8 +108,7 @@ public class verify_selected_images extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... params) {
-            String res=Connectivity.get_one_row_sql(params[0]);
-            return res;
+            return Connectivity.get_one_row_sql(params[0]);
         }
 
         @Override
@@ -125,12 +124,9 @@ public class verify_selected_images extends AppCompatActivity {
                 lbl_panch_nm.setText(arr[0]);
                 lbl_vill_nm.setText(arr[1]);
                 lbl_school_nm.setText(arr[2]);
-                Bitmap bmp1=decodeBase64(arr[3]);
-                Bitmap bmp2=decodeBase64(arr[4]);
-                Bitmap bmp3=decodeBase64(arr[5]);
-                img1.setImageBitmap(bmp1);
-                img2.setImageBitmap(bmp2);
-                img3.setImageBitmap(bmp3);
+                img1.setImageBitmap(decodeBase64(arr[3]));
+                img2.setImageBitmap(decodeBase64(arr[4]));
+                img3.setImageBitmap(decodeBase64(arr[5]));
                 if(arr.length>=7) {
                     if (arr[6].equalsIgnoreCase("Accept") || arr[6].equalsIgnoreCase("Reject")) {
                         rdo_accept.setChecked(arr[6].equalsIgnoreCase("Accept"));
