@@ -150,10 +150,10 @@ public class Utility {
     public static int get_current_days(){
         return Calendar.getInstance().get(Calendar.DATE);
     }
-    public static void sleep(int sec){
+    public static void sleep(int millis){
         //this function will sleep the current thread for the passed number of milliseconds
         try{
-            Thread.sleep(sec);
+            Thread.sleep(millis);
         }catch (Exception e){}
     }
 }

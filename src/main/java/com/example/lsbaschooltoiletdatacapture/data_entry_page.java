@@ -256,8 +256,8 @@ public class data_entry_page extends AppCompatActivity {
                 bldr.setPositiveButton("OK",new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent p1=new Intent(data_entry_page.this,after_login_page.class);
-                        startActivity(p1);
+                        Intent intent=new Intent(data_entry_page.this,after_login_page.class);
+                        startActivity(intent);
                         finish();
                     }
                 });

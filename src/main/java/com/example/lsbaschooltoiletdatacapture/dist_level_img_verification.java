@@ -46,10 +46,10 @@ public class dist_level_img_verification extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     String block_id=arr[position].split("__")[0];
                     String block_nm=arr[position].split("__")[1];
-                    Intent p1=new Intent(dist_level_img_verification.this,block_level_img_verification.class);
-                    p1.putExtra("block_code",block_id);
-                    p1.putExtra("block_nm",block_nm);
-                    startActivity(p1);
+                    Intent intent=new Intent(dist_level_img_verification.this,block_level_img_verification.class);
+                    intent.putExtra("block_code",block_id);
+                    intent.putExtra("block_nm",block_nm);
+                    startActivity(intent);
                 }
             });
         }

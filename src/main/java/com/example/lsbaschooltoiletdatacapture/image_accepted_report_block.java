@@ -131,9 +131,9 @@ public class image_accepted_report_block extends AppCompatActivity {
 
             int position=(Integer)v.getTag();
             String sl_no=item_list[position].split("__")[0];
-            Intent p1=new Intent(image_accepted_report_block.this,verify_selected_images.class);
-            p1.putExtra("sl_no",sl_no);
-            startActivity(p1);
+            Intent intent=new Intent(image_accepted_report_block.this,verify_selected_images.class);
+            intent.putExtra("sl_no",sl_no);
+            startActivity(intent);
         }
 
         ViewHolder viewHolder;

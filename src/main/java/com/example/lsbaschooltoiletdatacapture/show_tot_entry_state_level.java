@@ -56,8 +56,8 @@ public  class show_tot_entry_state_level extends AppCompatActivity {
     class myclass_show_all_data extends AsyncTask<String,String,String> {
         ProgressDialog pd;
         @Override
-        protected String doInBackground(String... p1) {
-            return Connectivity.get_records_sql(p1[0]);
+        protected String doInBackground(String... params) {
+            return Connectivity.get_records_sql(params[0]);
         }
         @Override
         protected void onPreExecute() {
@@ -81,10 +81,10 @@ public  class show_tot_entry_state_level extends AppCompatActivity {
         Context context;
         int groupid;
         ArrayList<String> desc;
-        public LstViewAdapter(Context context, int alternateLayoutResource, int textViewResourceId,String[] item_list) {
-            super(context, alternateLayoutResource, textViewResourceId, item_list);
+        public LstViewAdapter(Context context, int groupid, int textViewResourceId,String[] item_list) {
+            super(context, groupid, textViewResourceId, item_list);
             this.context = context;
-            groupid = alternateLayoutResource;
+            this.groupid = groupid;
             this.item_list = item_list;
         }
         class ViewHolder {

@@ -81,8 +81,8 @@ public class signup_page2 extends AppCompatActivity {
         String[] arr;
         ArrayList<String> al=new ArrayList<>();
         @Override
-        protected String doInBackground(String... p1) {
-            return Connectivity.get_records_sql(p1[0]);
+        protected String doInBackground(String... params) {
+            return Connectivity.get_records_sql(params[0]);
         }
 
         @Override
@@ -137,8 +137,8 @@ public class signup_page2 extends AppCompatActivity {
         String[] arr;
         ArrayList<String> al=new ArrayList<>();
         @Override
-        protected String doInBackground(String... p1) {
-            return Connectivity.get_records_sql(p1[0]);
+        protected String doInBackground(String... params) {
+            return Connectivity.get_records_sql(params[0]);
         }
 
         @Override

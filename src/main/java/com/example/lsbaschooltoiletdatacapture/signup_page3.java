@@ -88,8 +88,8 @@ public class signup_page3 extends AppCompatActivity {
     class myclass_save_data extends AsyncTask<String,String,String> {
         ProgressDialog pd;
         @Override
-        protected String doInBackground(String... p1) {
-            return Connectivity.save_record_sql(p1[0]);
+        protected String doInBackground(String... params) {
+            return Connectivity.save_record_sql(params[0]);
         }
         @Override
         protected void onPreExecute() {

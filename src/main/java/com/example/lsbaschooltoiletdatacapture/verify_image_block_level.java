@@ -91,11 +91,11 @@ public class verify_image_block_level extends AppCompatActivity {
         String[] item_list;
         ArrayList<String> desc;
 
-        public LstViewAdapter(Context context, int vg, int id, String desc[]) {
-            super(context, vg, id, desc);
+        public LstViewAdapter(Context context, int vg, int id, String[] item_list) {
+            super(context, vg, id, item_list);
             this.context=context;
             groupid=vg;
-            item_list=desc;
+            this.item_list=item_list;
 
         }
         @Override

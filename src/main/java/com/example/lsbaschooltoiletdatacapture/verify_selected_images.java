@@ -58,14 +58,14 @@ public class verify_selected_images extends AppCompatActivity {
                 String qry="update data_capture set verified_img_by_dpm='"+sql_text(action)+"' where sl_no='"+sql_text(sl_no)+"'";
                 if(Connectivity.save_record_sql(qry).equalsIgnoreCase("1"))
                 {
-                    AlertDialog.Builder bb=Utility.msgdlg(verify_selected_images.this,"LSBA (Jeevika)","Successfully Saved Data.");
-                    bb.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder bldr=Utility.msgdlg(verify_selected_images.this,"LSBA (Jeevika)","Successfully Saved Data.");
+                    bldr.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             verify_selected_images.this.finish();
                         }
                     });
-                    bb.show();
+                    bldr.show();
                 }
                 else
                     Utility.msgdlg(verify_selected_images.this,"Jeevika","Record not saved due to net problem.").show();
